@@ -1,0 +1,7 @@
+package com.dorranix.customerportal.photoview;
+
+import android.graphics.RectF;
+
+public interface OnMatrixChangedListener {
+    void onMatrixChanged(RectF rect);
+}

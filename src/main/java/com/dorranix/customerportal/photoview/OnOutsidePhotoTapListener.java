@@ -1,0 +1,7 @@
+package com.dorranix.customerportal.photoview;
+
+import android.widget.ImageView;
+
+public interface OnOutsidePhotoTapListener {
+    void onOutsidePhotoTap(ImageView imageView);
+}

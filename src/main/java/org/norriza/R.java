@@ -1,0 +1,14 @@
+package org.norriza;
+
+/** Resource identifiers for the org.norriza package. */
+public final class R {
+
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 2131886110;
+
+        private string() {}
+    }
+
+}
