@@ -3,6 +3,7 @@ package com.dorranix.customerportal.drywallsupply.activities;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,9 +189,9 @@ public class AllOrderImagesActivity extends AppCompatActivity {
             final ProgressBar homeProgress = view.findViewById(R.id.homeprogress);
             final PhotoView imageViewPreview =  view.findViewById(R.id.photo_view);
 
-            BaseTarget<BitmapDrawable> baseTarget = new BaseTarget<BitmapDrawable>() {
+            BaseTarget<Drawable> baseTarget = new BaseTarget<Drawable>() {
                 @Override
-                public void onResourceReady(BitmapDrawable drawable, Transition<? super BitmapDrawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     homeProgress.setVisibility(View.GONE);
                     imageViewPreview.setImageDrawable(drawable);
                 }

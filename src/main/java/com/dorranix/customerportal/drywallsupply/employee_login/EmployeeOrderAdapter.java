@@ -251,7 +251,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
                 int statusCode = response.code();
                 if (response.isSuccessful()) {
                     Signature signature = response.body().get(0);
-                    byte[] signVal = signature.getSignature();
+                    String signVal = signature.getSignature();
 
 
 

@@ -1,0 +1,19 @@
+package com.dorranix.customerportal.model.requestmodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CustomerForgotPasswordRequest {
+
+    @Expose
+    @SerializedName("Email")
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorranix.customerportal.model.requestmodel;
+
+public class RatingRequest {
+}

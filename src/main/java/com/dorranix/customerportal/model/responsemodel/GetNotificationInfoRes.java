@@ -1,0 +1,43 @@
+package com.dorranix.customerportal.model.responsemodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetNotificationInfoRes {
+
+    @Expose
+    @SerializedName("Status")
+    private String status;
+    @Expose
+    @SerializedName("Message")
+    private String message;
+    @Expose
+    @SerializedName("NotificationInfo")
+    private List<NotificationInfo> notificationInfo;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<NotificationInfo> getNotificationInfo() {
+        return notificationInfo;
+    }
+
+    public void setNotificationInfo(List<NotificationInfo> notificationInfo) {
+        this.notificationInfo = notificationInfo;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorranix.customerportal.model.responsemodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Orderline {
+
+    @Expose
+    @SerializedName("ItemDesc")
+    private String itemDesc;
+    @Expose
+    @SerializedName("Qty")
+    private int qty;
+
+    public String getItemDesc() {
+        return itemDesc;
+    }
+
+    public void setItemDesc(String itemDesc) {
+        this.itemDesc = itemDesc;
+    }
+
+    public int getQty() {
+        return qty;
+    }
+
+    public void setQty(int qty) {
+        this.qty = qty;
+    }
+
+    @Override
+    public String toString() {
+        return "Orderline{" +
+                "itemDesc='" + itemDesc + '\'' +
+                ", qty=" + qty +
+                '}';
+    }
+}
