@@ -4,23 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.dorranix.customerportal.drywallsupply.R;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Starts the backend stand-in for each test class; the app finds it through its portal_url setting. */
+/** Starts the backend stand-in, with fresh data, for each test, where the app's portal_url setting points. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -31,13 +32,13 @@ public abstract class AppTest {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(8089);
+    @Before
+    public void startServer() {
+        server = StubServer.start(Uri.parse(context().getString(R.string.portal_url)).getPort());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
