@@ -145,21 +145,22 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
         // A stored job id also records the position as selected, so the select-all count includes
         // it. The empty argument skips notifyDataSetChanged, which would otherwise be called from
         // inside binding.
+        final int index = cutomerShipToList.indexOf(filteredList.get(position));
         if (setJobId.contains(filteredList.get(position).getJobId())) {
-            mSelectedItemsIds.put(position, true);
+            mSelectedItemsIds.put(index, true);
             holder.checkBox.setChecked(true);
             handelSelectAllCheckBox("");
         } else {
-            holder.checkBox.setChecked(mSelectedItemsIds.get(position));
+            holder.checkBox.setChecked(mSelectedItemsIds.get(index));
         }
 
 
-        // Uses the position captured when the row was bound. The new state is the opposite of the
-        // current mSelectedItemsIds entry.
+        // Uses the row's place in the full list, captured when bound. The new state is the
+        // opposite of the current mSelectedItemsIds entry.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkCheckBox(position, !mSelectedItemsIds.get(position));
+                checkCheckBox(index, !mSelectedItemsIds.get(index));
                 handelSelectAllCheckBox("Click");
             }
         });
@@ -167,7 +168,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
         holder.jobRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkCheckBox(position, !mSelectedItemsIds.get(position));
+                checkCheckBox(index, !mSelectedItemsIds.get(index));
                 handelSelectAllCheckBox("Click");
             }
         });
@@ -207,7 +208,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
             mSelectedItemsIds.put(position, true);
         else {
             mSelectedItemsIds.delete(position);
-            int jobID = filteredList.get(position).getJobId();
+            int jobID = cutomerShipToList.get(position).getJobId();
             if (setJobId.size() != 0) {
                 SQLite.delete(GetCustomerShipToDB.class)
                         .where(GetCustomerShipToDB_Table.jobId.is(jobID))

@@ -70,8 +70,7 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
      */
     private HashSet<String> setCustomerCode = new HashSet<>();
     /**
-     * These sets are fields and are never cleared, so ids from earlier loads stay in every later
-     * request even after the local table changes.
+     * Refilled from the local table on each load.
      */
     private HashSet<String> setCustomerId = new HashSet<>();
     private HashSet<String> setJobId = new HashSet<>();
@@ -194,6 +193,8 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
         List<GetCustomerShipToDB> jobsList = new Select().from(GetCustomerShipToDB.class).queryList();
 
         if (jobsList.size() != 0) {
+            setCustomerId.clear();
+            setJobId.clear();
             for (int i = 0; i < jobsList.size(); i++) {
                 setCustomerId.add("" + jobsList.get(i).getCustomerId());
                 setJobId.add("" + jobsList.get(i).getJobId());

@@ -167,6 +167,8 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
         // An empty table means no job is selected. The user is prompted and no request is sent.
         List<GetCustomerShipToDB> jobId = new Select().from(GetCustomerShipToDB.class).queryList();
         if (jobId.size() != 0) {
+            setCustomerId.clear();
+            setJobId.clear();
             for (int i = 0; i < jobId.size(); i++) {
                 setCustomerId.add("" + jobId.get(i).getCustomerId());
                 setJobId.add("" + jobId.get(i).getJobId());

@@ -70,8 +70,7 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
      */
     private HashSet<String> setCustomerCode = new HashSet<String>();
     /**
-     * These sets are never cleared, so ids from earlier loads stay in the request even after the
-     * stored ship-to list changes.
+     * Refilled from the stored ship-to list on each load.
      */
     private HashSet<String> setCustomerId = new HashSet<String>();
     private HashSet<String> setJobId = new HashSet<String>();
@@ -181,6 +180,8 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
         // Checking that any ship-to job is stored.
         if (getViewCustomerShipToList.size() != 0)
         {
+            setCustomerId.clear();
+            setJobId.clear();
             for (int position=0;position < getViewCustomerShipToList.size(); position++)
             {
                 // Concatenating with "" turns a null id into the text "null" rather than failing.

@@ -75,8 +75,8 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
     private Timer refreshTimer;
     private RequestInterface mSSLApiInterface;
     /**
-     * These sets are only ever added to, so ids from every earlier load stay in later requests.
-     * Being sets, repeated ids are joined only once.
+     * Refilled from the stored ship-to rows on each load. Being sets, repeated ids are joined only
+     * once.
      */
     private HashSet<String> setCustomerCode = new HashSet<>(), setCustomerId = new HashSet<>(), setJobId = new HashSet<>();
 
@@ -196,6 +196,8 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
         // is sent and the user is asked to pick a job.
         List<GetCustomerShipToDB> getCustomerShipToDBList = new Select().from(GetCustomerShipToDB.class).queryList();
         if (getCustomerShipToDBList.size() != 0) {
+            setCustomerId.clear();
+            setJobId.clear();
             for (int i = 0; i < getCustomerShipToDBList.size(); i++) {
                 // The "" + turns each id into a String so the set can be joined with commas.
                 setCustomerId.add("" + getCustomerShipToDBList.get(i).getCustomerId());

@@ -60,8 +60,7 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
     private List<GetOrderListRageDate> getOrderRangeDateResponse;
 
     /**
-     * These sets are never cleared. Ids from earlier loads stay in the request even after the
-     * ship-to table changes.
+     * Refilled from the ship-to table on each load.
      */
     private HashSet<String> setCustomerCode = new HashSet<>();
     private HashSet<String> setCustomerId = new HashSet<>();
@@ -183,6 +182,8 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
         // "select job" toast and skips the network call.
         List<GetCustomerShipToDB> list = new Select().from(GetCustomerShipToDB.class).queryList();
         if (list.size() != 0) {
+            setCustomerId.clear();
+            setJobId.clear();
             for (int i = 0; i < list.size(); i++) {
                 setCustomerId.add("" + list.get(i).getCustomerId());
                 setJobId.add("" + list.get(i).getJobId());
