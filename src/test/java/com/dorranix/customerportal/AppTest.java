@@ -58,26 +58,6 @@ public abstract class AppTest {
         }
     }
 
-    /** Retrofit answers on the main thread only where it sees Dalvik, and looks once, when it loads. */
-    @Before
-    public void answerOnMainThread() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    /** Robolectric's networks have no type name; Android's are named WIFI or MOBILE, which NetworkAvailablity reads. */
-    @Before
-    public void nameNetworks() {
-        for (NetworkInfo info : context().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-    }
-
     @After
     public void stopServer() {
         server.stop();
@@ -104,17 +84,6 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in through LoginActivity, as a user would; returns the intent of the screen it opens next. */
-    protected static Intent signIn(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etEmailId)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.tvLogin).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     protected static String latestAlertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -127,6 +96,13 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.tvLogin).performClick();
         return login;
+    }
+
+    /** Signs in through LoginActivity and starts the screen that it opens, which must be a `screen`. */
+    protected static <T extends Activity> T signInTo(Class<T> screen, String email, String password) {
+        LoginActivity login = signIn(email, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return started(login, screen);
     }
 
     /** Starts, as Android would, the activity that `from` started last; it must be a `screen`. */

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.dorranix.customerportal.AppTest;
+import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
 import com.dorranix.customerportal.drywallsupply.activities.OrderDetailActivity;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.firebase.messaging.RemoteMessage;
@@ -42,7 +43,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("token-1", Constant.getRecieveDataPreferences(context(), "FCM_TOKEN"));
         assertNull(server.lastDeviceLogin());
 
-        signIn(CUSTOMER, CUSTOMER_PASSWORD);
+        signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
         assertEquals("token-1", server.lastDeviceLogin().get("MobileDeviceID").getAsString());
         service.onNewToken("token-2");
         waitFor(() -> server.lastDeviceLogin().get("MobileDeviceID").getAsString().equals("token-2"));

@@ -55,7 +55,7 @@ public class ChangePasswordTest extends AppTest {
     }
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn(CUSTOMER, CUSTOMER_PASSWORD)).setup().get();
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_user_settings, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("User Settings", main.getSupportActionBar().getTitle().toString());

@@ -35,7 +35,7 @@ public class ManageAccountTest extends AppTest {
 
     @Test
     public void savesTheTickedSitesAndTheOrderTabsFollow() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn(CUSTOMER, CUSTOMER_PASSWORD)).setup().get();
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
         View screen = open();
         assertEquals(List.of("Cypress Creek School", "Oak Hollow Apartments", "Riverside Medical Center", "Westpark Office Tower"), rows(screen));
         assertEquals(List.of(false, true, true, false), ticks(screen));
@@ -56,7 +56,7 @@ public class ManageAccountTest extends AppTest {
 
     @Test
     public void selectAllFollowsTheTicksAndNothingTickedSendsNothing() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn(CUSTOMER, CUSTOMER_PASSWORD)).setup().get();
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
         View screen = open();
         CheckBox all = screen.findViewById(R.id.chbSelectAll);
         tick(screen, 0);

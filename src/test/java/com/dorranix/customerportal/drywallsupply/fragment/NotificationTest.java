@@ -25,7 +25,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void loadsTheSavedFlagsAndSendsATickedOne() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn(CUSTOMER, CUSTOMER_PASSWORD)).setup().get();
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
         View screen = open();
         waitFor(() -> boxes(screen).equals(List.of(false, true, false, true)));
 
@@ -39,7 +39,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void theAllBoxSetsEveryFlagAndFollowsThem() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn(CUSTOMER, CUSTOMER_PASSWORD)).setup().get();
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
         View screen = open();
         waitFor(() -> boxes(screen).equals(List.of(false, true, false, true)));
 
