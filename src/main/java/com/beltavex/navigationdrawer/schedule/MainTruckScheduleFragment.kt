@@ -225,12 +225,12 @@ class MainTruckScheduleFragment : Fragment() {
         // The tags are the enum names, since toString on an enum returns its name. The filter's
         // save handler looks the fragments up again by FragmentTag name, so the two must stay in
         // step.
-        transaction.add(R.id.fragment_container1, mondayFragment, FragmentTag.MONDAY.toString())
-        transaction.add(R.id.fragment_container2, tuesdayFragment, FragmentTag.TUESDAY.toString())
-        transaction.add(R.id.fragment_container3, wednesdayFragment, FragmentTag.WEDNESDAY.toString())
-        transaction.add(R.id.fragment_container4, thursdayFragment, FragmentTag.THURSDAY.toString())
-        transaction.add(R.id.fragment_container5, fridayFragment, FragmentTag.FRIDAY.toString())
-        transaction.add(R.id.fragment_container6, saturdayFragment, FragmentTag.SATURDAY.toString())
+        transaction.replace(R.id.fragment_container1, mondayFragment, FragmentTag.MONDAY.toString())
+        transaction.replace(R.id.fragment_container2, tuesdayFragment, FragmentTag.TUESDAY.toString())
+        transaction.replace(R.id.fragment_container3, wednesdayFragment, FragmentTag.WEDNESDAY.toString())
+        transaction.replace(R.id.fragment_container4, thursdayFragment, FragmentTag.THURSDAY.toString())
+        transaction.replace(R.id.fragment_container5, fridayFragment, FragmentTag.FRIDAY.toString())
+        transaction.replace(R.id.fragment_container6, saturdayFragment, FragmentTag.SATURDAY.toString())
         transaction.commit();
     }
 
