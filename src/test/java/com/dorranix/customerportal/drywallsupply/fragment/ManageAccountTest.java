@@ -22,7 +22,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
