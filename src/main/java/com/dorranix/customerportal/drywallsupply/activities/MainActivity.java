@@ -1,5 +1,6 @@
 package com.dorranix.customerportal.drywallsupply.activities;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dorranix.customerportal.DQTApplication;
 import com.dorranix.customerportal.checknetwork.NetworkAvailablity;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.fragment.ChangePasswordFragment;
@@ -23,10 +25,8 @@ import com.dorranix.customerportal.drywallsupply.fragment.NotificationFragment;
 import com.dorranix.customerportal.drywallsupply.fragment.OrderListFragment;
 import com.dorranix.customerportal.model.requestmodel.SaveUserLoginInfoReq;
 import com.dorranix.customerportal.model.responsemodel.UpdateNotificationInfoResp;
-import com.dorranix.customerportal.retrofitapi.RequestInterface;
 import com.dorranix.customerportal.retrofitapi.RetrofitClient;
 import com.dorranix.customerportal.retrofitapi.RetrofitException;
-import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.navigation.NavigationView;
 
@@ -41,17 +41,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private RequestInterface mApiInterface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The customer data API's address and credentials from the login, set before any fragment
-        // (restored ones too) reaches SSLRetrofitClient.
-        Constant.domainStr = Constant.getStringPreferences(this, "DOMAIN");
-        Constant.userName = Constant.getStringPreferences(this, "CUST_APP_URL_USER_NAME");
-        Constant.password = Constant.getStringPreferences(this, "CUST_APP_URL_PASSWORD");
-        SSLRetrofitClient.ROOT_URL = Constant.domainStr + "/";
-        SSLRetrofitClient.getClearAPIService();
+        // Before any fragment (restored ones too) reaches SSLRetrofitClient.
+        DQTApplication.useCustomerApi(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -67,8 +61,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-
-        mApiInterface = RetrofitClient.getAPIService();
 
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
@@ -91,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
         if (item.getItemId() == R.id.nav_logout) {
-            logout();
+            logout(this);
             return false;
         }
         displayView(item.getItemId());
@@ -137,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_logout:
-                logout();
+                logout(this);
                 return true;
             case R.id.action_settings:
                 displayView(R.id.nav_user_settings);
@@ -146,31 +138,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return super.onOptionsItemSelected(item);
     }
 
-    private void logout() {
-        if (NetworkAvailablity.checkNetworkStatus(MainActivity.this)) {
-            try {
-                saveUserLoginInfo();
-            } catch (Exception e) {
-                Constant.showExceptionLog(e);
-            }
-        } else {
-            Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
-        }
-    }
-
     /**
-     * Tells the server the user logged out, then ends the session whatever the answer.
+     * Tells the server the user logged out, then ends the session whatever the answer; the
+     * employee home logs out the same way.
      */
-    private void saveUserLoginInfo() {
+    public static void logout(final Activity activity) {
+        if (!NetworkAvailablity.checkNetworkStatus(activity)) {
+            Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
+            return;
+        }
         SaveUserLoginInfoReq saveUserLoginInfoReq = new SaveUserLoginInfoReq();
-        saveUserLoginInfoReq.setAccessReqID(Integer.parseInt(Constant.getStringPreferences(MainActivity.this, "ACCESS_REQ_ID")));
+        saveUserLoginInfoReq.setAccessReqID(Integer.parseInt(Constant.getStringPreferences(activity, "ACCESS_REQ_ID")));
         saveUserLoginInfoReq.setIsLogIn("false");
 
-        final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this, R.style.MyDialogTheme);
+        final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyDialogTheme);
         progressDialog.setMessage(Constant.PROCESSING_REQUEST);
         progressDialog.show();
 
-        mApiInterface.SaveUserLoginInfo(saveUserLoginInfoReq).enqueue(new Callback<UpdateNotificationInfoResp>() {
+        RetrofitClient.getAPIService().SaveUserLoginInfo(saveUserLoginInfoReq).enqueue(new Callback<UpdateNotificationInfoResp>() {
             @Override
             public void onResponse(Call<UpdateNotificationInfoResp> call, Response<UpdateNotificationInfoResp> response) {
                 if (response.isSuccessful()) {
@@ -185,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
                 progressDialog.cancel();
-                goToLogin();
+                goToLogin(activity);
             }
 
             @Override
@@ -193,17 +178,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Constant.showExceptionLog(new Exception(t));
                 Constant.displayToast(t.getMessage());
                 progressDialog.cancel();
-                goToLogin();
+                goToLogin(activity);
             }
         });
     }
 
-    private void goToLogin() {
-        Constant.clearStringPreferences(MainActivity.this);
-        Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+    private static void goToLogin(Activity activity) {
+        Constant.clearStringPreferences(activity);
+        Intent intent = new Intent(activity, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.dorranix.customerportal.drywallsupply.employee_login;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -23,16 +22,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.beltavex.navigationdrawer.schedule.MainTruckScheduleFragment;
 import com.beltavex.navigationdrawer.schedule.VehicleScheduleFragment;
+import com.dorranix.customerportal.DQTApplication;
 import com.dorranix.customerportal.checknetwork.NetworkAvailablity;
 import com.dorranix.customerportal.drywallsupply.R;
-import com.dorranix.customerportal.drywallsupply.activities.LoginActivity;
+import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
 import com.dorranix.customerportal.employee_model.response.GroupLocationRes;
-import com.dorranix.customerportal.model.requestmodel.SaveUserLoginInfoReq;
-import com.dorranix.customerportal.model.responsemodel.UpdateNotificationInfoResp;
 import com.dorranix.customerportal.retrofitapi.RequestInterface;
 import com.dorranix.customerportal.retrofitapi.RetrofitClient;
 import com.dorranix.customerportal.retrofitapi.RetrofitException;
-import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.navigation.NavigationView;
 
@@ -48,8 +45,6 @@ import retrofit2.Response;
  */
 public class EmployeeMainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private static final String CURRENT_NAV_ID = "CURRENT_NAV_ID";
-
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private EditText etSearch;
@@ -58,13 +53,8 @@ public class EmployeeMainActivity extends AppCompatActivity implements Navigatio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The customer data API's address and credentials from the login, set before any fragment
-        // (restored ones too) reaches SSLRetrofitClient.
-        Constant.domainStr = Constant.getStringPreferences(this, "DOMAIN");
-        Constant.userName = Constant.getStringPreferences(this, "CUST_APP_URL_USER_NAME");
-        Constant.password = Constant.getStringPreferences(this, "CUST_APP_URL_PASSWORD");
-        SSLRetrofitClient.ROOT_URL = Constant.domainStr + "/";
-        SSLRetrofitClient.getClearAPIService();
+        // Before any fragment (restored ones too) reaches SSLRetrofitClient.
+        DQTApplication.useCustomerApi(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_main);
@@ -92,16 +82,7 @@ public class EmployeeMainActivity extends AppCompatActivity implements Navigatio
             } else {
                 displayView(R.id.nav_view_orders);
             }
-        } else {
-            currentNavId = savedInstanceState.getInt(CURRENT_NAV_ID, R.id.nav_view_orders);
-            etSearch.setVisibility(currentNavId == R.id.nav_view_orders ? View.VISIBLE : View.GONE);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(CURRENT_NAV_ID, currentNavId);
     }
 
     @Override
@@ -112,7 +93,7 @@ public class EmployeeMainActivity extends AppCompatActivity implements Navigatio
                 getGroupLocation(true);
                 return false;
             case R.id.nav_logout:
-                logout();
+                MainActivity.logout(this);
                 return false;
         }
         displayView(item.getItemId());
@@ -228,70 +209,10 @@ public class EmployeeMainActivity extends AppCompatActivity implements Navigatio
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_logout) {
-            logout();
+            MainActivity.logout(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    private void logout() {
-        if (NetworkAvailablity.checkNetworkStatus(EmployeeMainActivity.this)) {
-            try {
-                saveUserLoginInfo();
-            } catch (Exception e) {
-                Constant.showExceptionLog(e);
-            }
-        } else {
-            Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
-        }
-    }
-
-    /**
-     * Tells the server the user logged out, then ends the session whatever the answer.
-     */
-    private void saveUserLoginInfo() {
-        SaveUserLoginInfoReq saveUserLoginInfoReq = new SaveUserLoginInfoReq();
-        saveUserLoginInfoReq.setAccessReqID(Integer.parseInt(Constant.getStringPreferences(EmployeeMainActivity.this, "ACCESS_REQ_ID")));
-        saveUserLoginInfoReq.setIsLogIn("false");
-
-        final ProgressDialog progressDialog = new ProgressDialog(EmployeeMainActivity.this, R.style.MyDialogTheme);
-        progressDialog.setMessage(Constant.PROCESSING_REQUEST);
-        progressDialog.show();
-
-        mApiInterface.SaveUserLoginInfo(saveUserLoginInfoReq).enqueue(new Callback<UpdateNotificationInfoResp>() {
-            @Override
-            public void onResponse(Call<UpdateNotificationInfoResp> call, Response<UpdateNotificationInfoResp> response) {
-                if (response.isSuccessful()) {
-                    Constant.displayToast(response.body().getMessage());
-                } else {
-                    try {
-                        RetrofitException error = RetrofitException.httpError(RetrofitClient.ROOT_URL, response, RetrofitClient.getClient());
-                        Constant.showExceptionLog(error);
-                        Constant.displayToast(error.getMessage());
-                    } catch (Exception e) {
-                        Constant.showExceptionLog(e);
-                    }
-                }
-                progressDialog.cancel();
-                goToLogin();
-            }
-
-            @Override
-            public void onFailure(Call<UpdateNotificationInfoResp> call, Throwable t) {
-                Constant.showExceptionLog(new Exception(t));
-                Constant.displayToast(t.getMessage());
-                progressDialog.cancel();
-                goToLogin();
-            }
-        });
-    }
-
-    private void goToLogin() {
-        Constant.clearStringPreferences(EmployeeMainActivity.this);
-        Intent intent = new Intent(EmployeeMainActivity.this, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
     }
 
     @Override
