@@ -52,6 +52,7 @@ public class StubServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final List<JsonObject> signUps = new ArrayList<>();
     private final List<String> passwordMails = new ArrayList<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private JsonObject lastDeviceLogin;
     private JsonObject lastUserLogin;
 
@@ -142,6 +143,11 @@ public class StubServer {
         return new ArrayList<>(passwordMails);
     }
 
+    /** How many requests reached a path, e.g. /CustomerApi/GetOrders. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -150,6 +156,9 @@ public class StubServer {
         byte[] out;
         try {
             String path = exchange.getRequestURI().getPath();
+            synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
+            }
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonObject json = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();

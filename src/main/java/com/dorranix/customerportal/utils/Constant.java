@@ -39,9 +39,10 @@ public class Constant {
     public static final String PROCESSING_REQUEST = "Processing request...";
 
     /**
-     * The order screens' refresh timers: first load at once, then every minute.
+     * The order screens' refresh timers: first load after a second (the pager makes the Today tab
+     * visible before the tab is attached to its activity), then every minute.
      */
-    public static long delayTimer = 0;
+    public static long delayTimer = 1000;
     public static long periodTimer = 60 * 1000;
 
     /**
