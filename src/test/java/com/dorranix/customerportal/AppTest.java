@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.LoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +59,14 @@ public abstract class AppTest {
         // Robolectric's networks have no type name, which NetworkAvailablity reads (its connected default is MOBILE).
         for (NetworkInfo info : context().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /** Pauses the screens a test left open, as leaving the app would, so their refresh timers stop. */
+    @After
+    public void leaveScreens() {
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         }
     }
 
