@@ -21,24 +21,12 @@ public class GroupLocationRes {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Location> getLocations() {
         return locations;
-    }
-
-    public void setLocations(List<Location> locations) {
-        this.locations = locations;
     }
 
     public static class Location {
@@ -54,16 +42,8 @@ public class GroupLocationRes {
             return locationId;
         }
 
-        public void setLocationId(int locationId) {
-            this.locationId = locationId;
-        }
-
         public String getLocationName() {
             return locationName;
-        }
-
-        public void setLocationName(String locationName) {
-            this.locationName = locationName;
         }
 
         @Override

@@ -9,10 +9,6 @@ public class CustomerForgotPasswordRequest {
     @SerializedName("Email")
     private String email;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

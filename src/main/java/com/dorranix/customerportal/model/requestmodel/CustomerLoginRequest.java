@@ -15,24 +15,12 @@ public class CustomerLoginRequest {
     @SerializedName("DQCustID")
     private String dQCustID;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getDQCustID() {
-        return dQCustID;
     }
 
     public void setDQCustID(String dQCustID) {

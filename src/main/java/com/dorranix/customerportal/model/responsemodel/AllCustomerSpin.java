@@ -21,24 +21,12 @@ public class AllCustomerSpin {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<AllCustomer_> getAllCustomer() {
         return allCustomer;
-    }
-
-    public void setAllCustomer(List<AllCustomer_> allCustomer) {
-        this.allCustomer = allCustomer;
     }
 
     @Override

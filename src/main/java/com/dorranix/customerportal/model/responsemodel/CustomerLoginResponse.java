@@ -21,24 +21,12 @@ public class CustomerLoginResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<UserDetail> getUserDetail() {
         return userDetail;
-    }
-
-    public void setUserDetail(List<UserDetail> userDetail) {
-        this.userDetail = userDetail;
     }
 
     @Override

@@ -21,24 +21,12 @@ public class GetAllOrderImages {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<OrderImageList> getOrderImageList() {
         return orderImageList;
-    }
-
-    public void setOrderImageList(List<OrderImageList> orderImageList) {
-        this.orderImageList = orderImageList;
     }
 
     @Override

@@ -21,24 +21,12 @@ public class GetCustomersCustomer {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<CustomersCustomer> getCustomersCustomer() {
         return customersCustomer;
-    }
-
-    public void setCustomersCustomer(List<CustomersCustomer> customersCustomer) {
-        this.customersCustomer = customersCustomer;
     }
 
     @Override

@@ -21,23 +21,11 @@ public class GetNotificationInfoRes {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<NotificationInfo> getNotificationInfo() {
         return notificationInfo;
-    }
-
-    public void setNotificationInfo(List<NotificationInfo> notificationInfo) {
-        this.notificationInfo = notificationInfo;
     }
 }

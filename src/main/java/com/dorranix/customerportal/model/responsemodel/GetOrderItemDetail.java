@@ -15,10 +15,6 @@ public class GetOrderItemDetail {
         return orderlines;
     }
 
-    public void setOrderlines(List<Orderline> orderlines) {
-        this.orderlines = orderlines;
-    }
-
     @Override
     public String toString() {
         return "GetOrderItemDetail{" +

@@ -67,24 +67,12 @@ public class GetOrderListRageDate {
         return orderId;
     }
 
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
-    }
-
     public String getOrderNumber() {
         return orderNumber;
     }
 
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
-    }
-
     public String getPONumber() {
         return poNumber;
-    }
-
-    public void setPONumber(String poNumber) {
-        this.poNumber = poNumber;
     }
 
     public String getJobName() {
@@ -99,24 +87,12 @@ public class GetOrderListRageDate {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public int getLineItemCount() {
         return lineItemCount;
     }
 
-    public void setLineItemCount(int lineItemCount) {
-        this.lineItemCount = lineItemCount;
-    }
-
     public int getSignatureCount() {
         return signatureCount;
-    }
-
-    public void setSignatureCount(int signatureCount) {
-        this.signatureCount = signatureCount;
     }
 
     public String getAddress() {
@@ -163,56 +139,28 @@ public class GetOrderListRageDate {
         return orderDate;
     }
 
-    public void setOrderDate(String orderDate) {
-        this.orderDate = orderDate;
-    }
-
     public String getReqDate() {
         return reqDate;
-    }
-
-    public void setReqDate(String reqDate) {
-        this.reqDate = reqDate;
     }
 
     public String getETA() {
         return eta;
     }
 
-    public void setETA(String eta) {
-        this.eta = eta;
-    }
-
     public String getArrivalTime() {
         return arrivalTime;
-    }
-
-    public void setArrivalTime(String arrivalTime) {
-        this.arrivalTime = arrivalTime;
     }
 
     public String getDepartureTime() {
         return departureTime;
     }
 
-    public void setDepartureTime(String departureTime) {
-        this.departureTime = departureTime;
-    }
-
     public double getDeviceLastLatitude() {
         return deviceLastLatitude;
     }
 
-    public void setDeviceLastLatitude(double deviceLastLatitude) {
-        this.deviceLastLatitude = deviceLastLatitude;
-    }
-
     public double getDeviceLastLongitude() {
         return deviceLastLongitude;
-    }
-
-    public void setDeviceLastLongitude(double deviceLastLongitude) {
-        this.deviceLastLongitude = deviceLastLongitude;
     }
 
     @Override

@@ -52,16 +52,8 @@ public class GetOrderStatusTracking {
         return orderNumber;
     }
 
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
-    }
-
     public String getPONumber() {
         return poNumber;
-    }
-
-    public void setPONumber(String poNumber) {
-        this.poNumber = poNumber;
     }
 
     public String getJobName() {
@@ -100,64 +92,32 @@ public class GetOrderStatusTracking {
         return orderDate;
     }
 
-    public void setOrderDate(String orderDate) {
-        this.orderDate = orderDate;
-    }
-
     public String getReqDate() {
         return reqDate;
-    }
-
-    public void setReqDate(String reqDate) {
-        this.reqDate = reqDate;
     }
 
     public String getTripTimeOut() {
         return tripTimeOut;
     }
 
-    public void setTripTimeOut(String tripTimeOut) {
-        this.tripTimeOut = tripTimeOut;
-    }
-
     public String getETA() {
         return eta;
-    }
-
-    public void setETA(String eta) {
-        this.eta = eta;
     }
 
     public String getArrivalTime() {
         return arrivalTime;
     }
 
-    public void setArrivalTime(String arrivalTime) {
-        this.arrivalTime = arrivalTime;
-    }
-
     public String getDepartureTime() {
         return departureTime;
-    }
-
-    public void setDepartureTime(String departureTime) {
-        this.departureTime = departureTime;
     }
 
     public int getPictureCount() {
         return pictureCount;
     }
 
-    public void setPictureCount(int pictureCount) {
-        this.pictureCount = pictureCount;
-    }
-
     public int getSignatureCount() {
         return signatureCount;
-    }
-
-    public void setSignatureCount(int signatureCount) {
-        this.signatureCount = signatureCount;
     }
 
     @Override

@@ -16,16 +16,8 @@ public class Orderline {
         return itemDesc;
     }
 
-    public void setItemDesc(String itemDesc) {
-        this.itemDesc = itemDesc;
-    }
-
     public int getQty() {
         return qty;
-    }
-
-    public void setQty(int qty) {
-        this.qty = qty;
     }
 
     @Override

@@ -19,23 +19,11 @@ public class Signature {
         return signature;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
-    }
-
     public String getSignedBy() {
         return signedBy;
     }
 
-    public void setSignedBy(String signedBy) {
-        this.signedBy = signedBy;
-    }
-
     public String getSignedTime() {
         return signedTime;
-    }
-
-    public void setSignedTime(String signedTime) {
-        this.signedTime = signedTime;
     }
 }

@@ -28,24 +28,12 @@ public class VehicleOrderRes {
         return orderId;
     }
 
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
-    }
-
     public String getOrderNumber() {
         return orderNumber;
     }
 
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
-    }
-
     public String getPONumber() {
         return poNumber;
-    }
-
-    public void setPONumber(String poNumber) {
-        this.poNumber = poNumber;
     }
 
     public String getCustomerName() {
@@ -66,10 +54,6 @@ public class VehicleOrderRes {
 
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     @Override
