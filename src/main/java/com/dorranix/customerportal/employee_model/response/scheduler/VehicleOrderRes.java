@@ -1,70 +1,9 @@
 package com.dorranix.customerportal.employee_model.response.scheduler;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.dorranix.customerportal.employee_model.response.GetOrdersByLocationRes;
 
-public class VehicleOrderRes {
-
-    @Expose
-    @SerializedName("OrderId")
-    private int orderId;
-    @Expose
-    @SerializedName("OrderNumber")
-    private String orderNumber;
-    @Expose
-    @SerializedName("PONumber")
-    private String poNumber;
-    @Expose
-    @SerializedName("CustomerName")
-    private String customerName;
-    @Expose
-    @SerializedName("JobName")
-    private String jobName;
-    @Expose
-    @SerializedName("Status")
-    private String status;
-
-    public int getOrderId() {
-        return orderId;
-    }
-
-    public String getOrderNumber() {
-        return orderNumber;
-    }
-
-    public String getPONumber() {
-        return poNumber;
-    }
-
-    public String getCustomerName() {
-        return customerName;
-    }
-
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
-    }
-
-    public String getJobName() {
-        return jobName;
-    }
-
-    public void setJobName(String jobName) {
-        this.jobName = jobName;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    @Override
-    public String toString() {
-        return "VehicleOrderRes{" +
-                "orderId=" + orderId +
-                ", orderNumber='" + orderNumber + '\'' +
-                ", poNumber='" + poNumber + '\'' +
-                ", customerName='" + customerName + '\'' +
-                ", jobName='" + jobName + '\'' +
-                ", status='" + status + '\'' +
-                '}';
-    }
+/**
+ * One of a truck's orders; the rows have the same shape as the location's orders.
+ */
+public class VehicleOrderRes extends GetOrdersByLocationRes {
 }
