@@ -315,10 +315,9 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
         try {
-            // Only non-empty text is passed to the filter. Before the first load completes,
-            // adapter is null, and the resulting exception is caught and logged.
-            if (!TextUtils.isEmpty(charSequence.toString()))
-                adapter.getFilter().filter(charSequence.toString());
+            // Empty text is passed to the filter too, which shows every order again. Before the
+            // first load completes, adapter is null, and the resulting exception is caught and logged.
+            adapter.getFilter().filter(charSequence.toString());
         } catch (Exception e) {
             Constant.showExceptionLog(e);
         }

@@ -293,11 +293,8 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try{
-            // The filter is applied only for non-empty text. Clearing the search box therefore
-            // leaves the last filter in place instead of showing the full list again.
-            if (!TextUtils.isEmpty(s.toString())){
-                adapter.getFilter().filter(s.toString());
-            }
+            // Empty text goes to the filter too, which shows the full list again.
+            adapter.getFilter().filter(s.toString());
         }catch (Exception e){
             Constant.showExceptionLog(e);
         }

@@ -122,6 +122,9 @@ public class EmployeeOrdersTest extends AppTest {
         for (String row : rows()) {
             assertTrue(row, row.contains(" Enroute "));
         }
+        search.setText("");
+        waitFor(() -> text(R.id.txtItemCount).equals("(Items count 9)"));
+        assertEquals(9, rows().size());
     }
 
     @Test

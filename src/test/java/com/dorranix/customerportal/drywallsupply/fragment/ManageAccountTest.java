@@ -45,6 +45,9 @@ public class ManageAccountTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etSearch)).setText("PARK");
         waitFor(() -> rows(screen).equals(List.of("Westpark Office Tower")));
         tick(screen, 0);
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("");
+        waitFor(() -> rows(screen).size() == 4);
+        assertEquals(List.of(false, false, true, true), ticks(screen));
         screen.findViewById(R.id.imgSave).performClick();
 
         waitFor(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
