@@ -328,17 +328,11 @@ public class OrderDetailActivity extends AppCompatActivity {
                 final int statusCode = response.code();
                 if (response.isSuccessful()) {
                     try {
-                        // response.body() is not checked for null, so a successful empty body
-                        // throws NullPointerException here, which the catch logs while the dialog
-                        // is still cancelled below. toString() of an empty list is "[]", so this
-                        // check does not detect an empty list.
-                        if (!TextUtils.isEmpty(response.body().toString())) {
+                        // A missing body or an empty list shows the no-data message.
+                        if (response.body() != null && response.body().size() != 0) {
                             final List<GetOrderStatusTracking> getOrderStatusTrackings = response.body();
                             Constant.showLog("Response", getOrderStatusTrackings.toString());
                             showStatusTracking(getOrderStatusTrackings);
-                            // This runs after showStatusTracking, which catches its own errors, so
-                            // an empty list still reaches get(0) here and throws into the catch
-                            // below.
                             if (getOrderStatusTrackings.get(0).getPictureCount() != 0) {
                                 imgViewImages.setVisibility(View.VISIBLE);
                             } else {
@@ -397,10 +391,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null && !TextUtils.isEmpty(response.body().toString())) {
                         final List<Orderline> orderline = response.body().getOrderlines();
-                        // getOrderlines() is not null-checked; a null list throws
-                        // NullPointerException, and this callback has no surrounding try, so the
-                        // exception is not caught here.
-                        if (orderline.size() != 0) {
+                        // An answer without order lines hides the list, as an empty one does.
+                        if (orderline != null && orderline.size() != 0) {
                             trackingItemLayout.setVisibility(View.VISIBLE);
                             Constant.showLog("Response", orderline.toString());
                             // A new adapter is built on every refresh, which replaces the list and
@@ -484,6 +476,15 @@ public class OrderDetailActivity extends AppCompatActivity {
         }
 
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen goes, its refresh timer goes with it.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
     @Override

@@ -163,14 +163,15 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
         }
 
 
-        // The click handlers capture the bound position and read filteredList when clicked. If the
-        // list is filtered again before rebinding, the click can open a different order.
         holder.mainRelativeLayout.setOnClickListener(view -> {
+            // Where the row is now: a filter since it was bound may have moved it.
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             Intent intent = new Intent(context, OrderDetailActivity.class);
             // ORDER_ID is sent as a String built by concatenation, while SIGNATURE_COUNT keeps the
             // getter's own type.
-            intent.putExtra("ORDER_ID", "" + filteredList.get(position).getOrderId());
-            intent.putExtra("SIGNATURE_COUNT", filteredList.get(position).getSignatureCount());
+            intent.putExtra("ORDER_ID", "" + filteredList.get(adapterPosition).getOrderId());
+            intent.putExtra("SIGNATURE_COUNT", filteredList.get(adapterPosition).getSignatureCount());
             ((Activity) context).startActivity(intent);
             ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
@@ -187,9 +188,12 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
         // Any failure while building the coordinate or opening the sheet is logged and swallowed,
         // so the tap then does nothing.
         holder.imgMap.setOnClickListener(view -> {
+            // Where the row is now: a filter since it was bound may have moved it.
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             try {
-                double deviceLastLatitude = filteredList.get(position).getDeviceLastLatitude();
-                double deviceLastLongitude = filteredList.get(position).getDeviceLastLongitude();
+                double deviceLastLatitude = filteredList.get(adapterPosition).getDeviceLastLatitude();
+                double deviceLastLongitude = filteredList.get(adapterPosition).getDeviceLastLongitude();
                 Coordinate coordinate = new Coordinate(deviceLastLatitude, deviceLastLongitude);
                 OrderListFragment orderListFragment = new OrderListFragment();
                 orderListFragment.openBottomSheet(view.getContext(), coordinate);
@@ -267,8 +271,8 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
 
 
     /**
-     * Filters in place: performFiltering rewrites the shared filteredList directly, and
-     * publishResults ignores the results it is handed.
+     * performFiltering builds a new list on the filter's worker thread, and publishResults puts
+     * it in place of filteredList on the main thread, where rows are bound.
      */
     public class CustomFilter extends Filter {
         private AllOrderAdapter mAdapter;
@@ -279,7 +283,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
 
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
-            filteredList.clear();
+            List<GetOrderListRageDate> filteredList = new ArrayList<>();
             final Filter.FilterResults results = new Filter.FilterResults();
             // An empty query restores every order. A null charSequence would throw here.
             if (charSequence.length() == 0) {
@@ -321,6 +325,9 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
 
         @Override
         protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
+            // No values when performFiltering threw; the rows shown then stay.
+            if (filterResults.values != null)
+                filteredList = (List<GetOrderListRageDate>) filterResults.values;
             mAdapter.notifyDataSetChanged();
             // Tells the host how many orders now match, after the list is redrawn.
             itemCountListener.setItemCount(filteredList.size());

@@ -153,13 +153,13 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
         }
 
 
-        // These listeners capture the position at bind time and look it up in filteredList when
-        // clicked. A later filter can make that index point at another order, or past the end of
-        // the list.
         holder.mainRelativeLayout.setOnClickListener(view -> {
+            // Where the row is now: a filter since it was bound may have moved it.
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             Intent intent = new Intent(context, OrderDetailActivity.class);
-            intent.putExtra("ORDER_ID", "" + filteredList.get(position).getOrderId());
-            intent.putExtra("SIGNATURE_COUNT", filteredList.get(position).getSignatureCount());
+            intent.putExtra("ORDER_ID", "" + filteredList.get(adapterPosition).getOrderId());
+            intent.putExtra("SIGNATURE_COUNT", filteredList.get(adapterPosition).getSignatureCount());
             ((Activity) context).startActivity(intent);
             ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
@@ -174,9 +174,12 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
         // Errors while opening the map sheet are printed and logged, so the click then has no
         // effect.
         holder.imgMap.setOnClickListener(view -> {
+            // Where the row is now: a filter since it was bound may have moved it.
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             try {
-                double deviceLastLatitude = filteredList.get(position).getDeviceLastLatitude();
-                double deviceLastLongitude = filteredList.get(position).getDeviceLastLongitude();
+                double deviceLastLatitude = filteredList.get(adapterPosition).getDeviceLastLatitude();
+                double deviceLastLongitude = filteredList.get(adapterPosition).getDeviceLastLongitude();
                 Coordinate coordinate = new Coordinate(deviceLastLatitude, deviceLastLongitude);
                 OrderListFragment orderListFragment = new OrderListFragment();
                 orderListFragment.openBottomSheet(view.getContext(), coordinate);
@@ -228,8 +231,8 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
     }
 
     /**
-     * Changes the adapter's filteredList in place. publishResults redraws the list from that field
-     * instead of from the results it receives.
+     * performFiltering builds a new list on the filter's worker thread, and publishResults puts
+     * it in place of filteredList on the main thread, where rows are bound.
      */
     public class CustomFilter extends Filter {
         private FutureOrderAdapter mAdapter;
@@ -240,7 +243,7 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
 
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
-            filteredList.clear();
+            List<GetOrderListRageDate> filteredList = new ArrayList<>();
             final Filter.FilterResults results = new Filter.FilterResults();
             // An empty query shows every order again. A null query throws.
             if (charSequence.length() == 0) {
@@ -281,6 +284,9 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
             // Errors during the redraw or the count callback are logged and not passed on, so the
             // shown list and the reported count can get out of step.
             try {
+                // No values when performFiltering threw; the rows shown then stay.
+                if (filterResults.values != null)
+                    filteredList = (List<GetOrderListRageDate>) filterResults.values;
                 mAdapter.notifyDataSetChanged();
                 itemCountListener.setItemCount(filteredList.size());
             } catch (Exception e) {

@@ -150,14 +150,17 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.Recy
             holder.tvdStatus.setTextColor(Color.parseColor("#009b5e"));
         }
 
-        // Uses the position captured at bind time to pick the order passed to the detail screen.
+        // Passes the order of the tapped row to the detail screen.
         holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Where the row is now: a filter since it was bound may have moved it.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 try {
                     Intent intent = new Intent(context, OrderDetailActivity.class);
-                    intent.putExtra("ORDER_ID", "" + filteredList.get(position).getOrderId());
-                    intent.putExtra("SIGNATURE_COUNT", filteredList.get(position).getSignatureCount());
+                    intent.putExtra("ORDER_ID", "" + filteredList.get(adapterPosition).getOrderId());
+                    intent.putExtra("SIGNATURE_COUNT", filteredList.get(adapterPosition).getSignatureCount());
 
                     // The context must be an Activity. A failed cast or launch is caught and
                     // logged instead of crashing.
@@ -178,9 +181,12 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.Recy
         holder.imgMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Where the row is now: a filter since it was bound may have moved it.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 // Opens a bottom sheet at the order device's last reported latitude and longitude.
-                double orderlat = filteredList.get(position).getDeviceLastLatitude();
-                double orderLang = filteredList.get(position).getDeviceLastLongitude();
+                double orderlat = filteredList.get(adapterPosition).getDeviceLastLatitude();
+                double orderLang = filteredList.get(adapterPosition).getDeviceLastLongitude();
                 Coordinate orderCoordinate = new Coordinate(orderlat, orderLang);
                 new OrderListFragment().openBottomSheet(view.getContext(), orderCoordinate);
             }
@@ -222,11 +228,12 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.Recy
         }
 
         /**
-         * Rebuilds filteredList in place. An empty constraint restores every order.
+         * Builds a new list for publishResults to put in place of filteredList on the main
+         * thread. An empty constraint restores every order.
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            List<GetOrderListRageDate> filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             if (constraint.length() == 0) {
@@ -268,6 +275,9 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.Recy
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             try {
+                // No values when performFiltering threw; the rows shown then stay.
+                if (results.values != null)
+                    filteredList = (List<GetOrderListRageDate>) results.values;
                 mAdapter.notifyDataSetChanged();
                 // Reports the filtered count to the listener. Any exception is logged rather than
                 // rethrown.

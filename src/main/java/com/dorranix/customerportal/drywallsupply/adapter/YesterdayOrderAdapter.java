@@ -140,11 +140,14 @@ public class YesterdayOrderAdapter extends RecyclerView.Adapter<YesterdayOrderAd
         holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Where the row is now: a filter since it was bound may have moved it.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // The order id is sent as a String; getSignatureCount() is sent with its own type,
                 // so the detail screen has to read each extra with the matching type.
-                intent.putExtra("ORDER_ID", "" + filteredList.get(position).getOrderId());
-                intent.putExtra("SIGNATURE_COUNT", filteredList.get(position).getSignatureCount());
+                intent.putExtra("ORDER_ID", "" + filteredList.get(adapterPosition).getOrderId());
+                intent.putExtra("SIGNATURE_COUNT", filteredList.get(adapterPosition).getSignatureCount());
                 ((Activity) context).startActivity(intent);
                 ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
@@ -160,8 +163,11 @@ public class YesterdayOrderAdapter extends RecyclerView.Adapter<YesterdayOrderAd
         holder.imgMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double lantitude = (filteredList.get(position).getDeviceLastLatitude());
-                double longitude = (filteredList.get(position).getDeviceLastLongitude());
+                // Where the row is now: a filter since it was bound may have moved it.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                double lantitude = (filteredList.get(adapterPosition).getDeviceLastLatitude());
+                double longitude = (filteredList.get(adapterPosition).getDeviceLastLongitude());
                 // A zero latitude or longitude counts as "no location known", so a real position
                 // on the equator or prime meridian is refused the same way.
                 if (lantitude != 0 && longitude != 0) {
@@ -224,9 +230,9 @@ public class YesterdayOrderAdapter extends RecyclerView.Adapter<YesterdayOrderAd
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // Both filtering and publishing work on the shared filteredList, which this adapter
-            // also reads while binding rows.
-            filteredList.clear();
+            // A new list, built on the filter's worker thread; publishResults puts it in place of
+            // the field on the main thread, where rows are bound.
+            List<GetOrderListRageDate> filteredList = new ArrayList<>();
             FilterResults filterResults = new FilterResults();
             // An empty query puts back every order, in the order of the source list.
             if (charSequence.length() == 0) {
@@ -263,6 +269,9 @@ public class YesterdayOrderAdapter extends RecyclerView.Adapter<YesterdayOrderAd
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // No values when performFiltering threw; the rows shown then stay.
+            if (filterResults.values != null)
+                filteredList = (List<GetOrderListRageDate>) filterResults.values;
             mAdapter.notifyDataSetChanged();
             // Tells the owner the row count after the list has been redrawn.
             itemCountListener.setItemCount(filteredList.size());

@@ -166,7 +166,7 @@ public class OrderListFragment extends Fragment {
             }
         });
         final String AppId = "YOUR_BING_MAPS_KEY";
-        // The map opens at zoom 15, and updateMarker then recenters it at zoom 3.
+        // The map opens at zoom 15, and updateMarker recenters it on the pushpin at that zoom.
         bingMapsView.loadMap(AppId, coordinate, 15);
     }
 
@@ -182,7 +182,7 @@ public class OrderListFragment extends Fragment {
         bingMapsView.getLayerManager().addLayer(_gpsLayer);
         this._gpsLayer.updateLayer();
 
-        bingMapsView.setCenterAndZoom(latLong, 3);
+        bingMapsView.setCenterAndZoom(latLong, 15);
 
     }
 
