@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
 import com.dorranix.customerportal.drywallsupply.activities.OrderDetailActivity;
 import com.dorranix.customerportal.photoview.PhotoView;
 import com.dorranix.customerportal.popup.SignatureViewDialog;
+import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.tabs.TabLayout;
 import com.raizlabs.android.dbflow.sql.language.Delete;
@@ -42,7 +45,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.norriza.sdk.BingMapsView;
 import org.norriza.sdk.Coordinate;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,11 +60,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+
 /** The customer's order screens, signed in through LoginActivity, against the stand-in. */
 @Config(qualifiers = "h4000dp")
 public class OrderScreensTest extends AppTest {
 
     private static final String ORDERS = "/CustomerApi/GetOrders";
+    private static final String DETAIL = "/CustomerApi/GetOrderDetail";
 
     /** Leaves the order details as the up button does, which stops their refresh timers. */
     @After
@@ -212,12 +220,8 @@ public class OrderScreensTest extends AppTest {
         waitFor(() -> rows(all, R.id.tvOrderNumber).size() == 15);
     }
 
-    @Test
-    public void swipeRefreshReloadsTheList() {
-        View today = tab(signInToOrders(), 0);
-        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
-        assertEquals(1, server.hits(ORDERS));
-        SwipeRefreshLayout swipe = today.findViewById(R.id.swipe_refresh_layout);
+    /** Pulls the list down as a finger would, which starts the spinner and its refresh. */
+    private static void pull(SwipeRefreshLayout swipe) {
         long time = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900},
                 {MotionEvent.ACTION_UP, 900}};
@@ -228,8 +232,54 @@ public class OrderScreensTest extends AppTest {
         // Robolectric ends the spinner's view animation without the onAnimationEnd() call that
         // Android's drawing makes on the view, which is where the layout tells its listener.
         ReflectionHelpers.callInstanceMethod(swipe.getChildAt(1), "onAnimationEnd");
+    }
+
+    @Test
+    public void swipeRefreshReloadsTheList() {
+        View today = tab(signInToOrders(), 0);
+        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
+        assertEquals(1, server.hits(ORDERS));
+        SwipeRefreshLayout swipe = today.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
         waitFor(() -> server.hits(ORDERS) == 2 && !swipe.isRefreshing());
         assertEquals(5, rows(today, R.id.tvOrderNumber).size());
+    }
+
+    @Test
+    public void aReloadKeepsTheSearchAndTheFilterInForce() {
+        MainActivity main = signInToOrders();
+        View today = tab(main, 0);
+        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
+        SwipeRefreshLayout swipe = today.findViewById(R.id.swipe_refresh_layout);
+        EditText search = main.findViewById(R.id.etSearch);
+        search.setText("oak hollow");
+        waitFor(() -> rows(today, R.id.tvOrderNumber).equals(numbers("SO-48214", "SO-48216")));
+        pull(swipe);
+        waitFor(() -> server.hits(ORDERS) == 2 && !swipe.isRefreshing());
+        waitFor(() -> rows(today, R.id.tvOrderNumber).equals(numbers("SO-48214", "SO-48216")));
+        assertEquals("Orders: 2", text(today, R.id.txtItemCount));
+
+        search.setText("");
+        openFilter(today).getContentView().findViewById(R.id.chbOrderDelivered).performClick();
+        waitFor(() -> rows(today, R.id.tvOrderNumber).equals(numbers("SO-48213")));
+        pull(swipe);
+        waitFor(() -> server.hits(ORDERS) == 3 && !swipe.isRefreshing());
+        waitFor(() -> rows(today, R.id.tvOrderNumber).equals(numbers("SO-48213")));
+        openFilter(today).getContentView().findViewById(R.id.chbAll).performClick();
+        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
+    }
+
+    @Test
+    public void todayRefreshesAgainWhenTheAppComesBack() {
+        LoginActivity login = signIn(CUSTOMER, CUSTOMER_PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        View today = tab(main.get(), 0);
+        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
+        assertEquals(1, server.hits(ORDERS));
+        main.pause().resume();
+        waitFor(() -> server.hits(ORDERS) == 2);
     }
 
     @Test
@@ -243,18 +293,86 @@ public class OrderScreensTest extends AppTest {
     }
 
     @Test
-    public void anEmptyAnswerShowsTheNoDataMessage() {
-        LoginActivity login = signIn(CUSTOMER, CUSTOMER_PASSWORD);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    public void aPullThatSendsNothingStopsItsSpinner() {
+        MainActivity main = signInToOrders();
+        List<View> pages = new ArrayList<>();
+        for (int position = 0; position < 5; position++) {
+            View page = tab(main, position);
+            waitFor(() -> !rows(page, R.id.tvOrderNumber).isEmpty());
+            pages.add(page);
+        }
+        int sent = server.hits(ORDERS);
+        Delete.table(GetCustomerShipToDB.class);
+        for (View page : pages) {
+            SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh_layout);
+            pull(swipe);
+            assertFalse(swipe.isRefreshing());
+        }
+        assertEquals(sent, server.hits(ORDERS));
+    }
+
+    /** Leaves stored only the customer's school job, whose one order is eight days old. */
+    private static void keepOnlyTheSchoolJob() {
         Delete.table(GetCustomerShipToDB.class);
         GetCustomerShipToDB school = new GetCustomerShipToDB();
         school.setCustomerId(2045);
         school.setJobId(3104);
         school.save();
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheNoDataMessage() {
+        LoginActivity login = signIn(CUSTOMER, CUSTOMER_PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        keepOnlyTheSchoolJob();
         View today = tab(started(login, MainActivity.class), 0);
         waitFor(() -> context().getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.hits(ORDERS));
         assertEquals(0, rows(today, R.id.tvOrderNumber).size());
+    }
+
+    @Test
+    public void anEmptyReloadTakesTheEarlierOrdersAway() {
+        MainActivity main = signInToOrders();
+        // Today, yesterday and future, where the school job has no orders.
+        int[] positions = {0, 1, 3};
+        for (int position : positions) {
+            View page = tab(main, position);
+            waitFor(() -> !rows(page, R.id.tvOrderNumber).isEmpty());
+        }
+        keepOnlyTheSchoolJob();
+        for (int position : positions) {
+            View page = tab(main, position);
+            waitFor(() -> rows(page, R.id.tvOrderNumber).isEmpty());
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.txtItemCount).getVisibility());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveIsQuiet() {
+        LoginActivity login = signIn(CUSTOMER, CUSTOMER_PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        View today = tab(main.get(), 0);
+        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
+        // The answers for today, yesterday and future are now empty, which shows the no-data message.
+        keepOnlyTheSchoolJob();
+        pull(today.findViewById(R.id.swipe_refresh_layout));
+        leaveBeforeTheAnswers(main);
+        // Each tab's request now fails, which shows a toast.
+        server.stop();
+        leaveBeforeTheAnswers(Robolectric.buildActivity(MainActivity.class, intent).setup());
+    }
+
+    /** Has the other tabs send their requests, then leaves the screen before the answers come back. */
+    private static void leaveBeforeTheAnswers(ActivityController<MainActivity> main) {
+        for (int position = 1; position < 5; position++) {
+            tab(main.get(), position);
+        }
+        main.pause().stop().destroy();
+        OkHttpClient client = (OkHttpClient) SSLRetrofitClient.getClient().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     @Test
@@ -276,6 +394,34 @@ public class OrderScreensTest extends AppTest {
         assertEquals(Arrays.asList("120 Qty", "60 Qty", "12 Qty"), rows(detail, R.id.tvItemCount));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgViewImages).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgViewSignature).getVisibility());
+    }
+
+    @Test
+    public void aDetailLeftOtherwiseThanByUpStopsRefreshing() {
+        MainActivity main = signInToOrders();
+        View today = tab(main, 0);
+        waitFor(() -> rows(today, R.id.tvOrderNumber).size() == 5);
+        row(today, "SO-48213").performClick();
+        long period = Constant.periodTimer;
+        Constant.periodTimer = 100;
+        ActivityController<OrderDetailActivity> detail;
+        try {
+            detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        } finally {
+            Constant.periodTimer = period;
+        }
+        waitFor(() -> server.hits(DETAIL) >= 2);
+        // Destroyed as on rotation, with no back or up first.
+        detail.pause().stop().destroy();
+        // A tick the timer posted just before is still run, and its requests answered.
+        shadowOf(Looper.getMainLooper()).idle();
+        OkHttpClient client = (OkHttpClient) SSLRetrofitClient.getClient().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        int hits = server.hits(DETAIL);
+        // Ten periods of the timer.
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(hits, server.hits(DETAIL));
     }
 
     @Test
@@ -330,6 +476,7 @@ public class OrderScreensTest extends AppTest {
         BingMapsView mapView = sheet.findViewById(R.id.mapView);
         assertEquals(29.7752, mapView.getCenter().getLatitude(), 1e-9);
         assertEquals(-95.4102, mapView.getCenter().getLongitude(), 1e-9);
+        assertEquals(15, mapView.getZoom(), 0);
         assertEquals(1, mapView.getLayerManager().getLayers().size());
         assertEquals(1, mapView.getLayerManager().getLayers().get(0).getPushpins().size());
         Coordinate pin = mapView.getLayerManager().getLayers().get(0).getPushpins().get(0).getLocation();

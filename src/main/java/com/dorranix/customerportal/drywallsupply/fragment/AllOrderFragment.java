@@ -212,11 +212,13 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
                 } catch (Exception e) {
                     Constant.showExceptionLog(e);
                 }
-            } else
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
                 Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
+            }
         } else {
-            // With no stored jobs, no request is made, and a pull-to-refresh spinner that is
-            // already showing is never stopped.
+            // With no stored jobs, no request is made, so a pull-to-refresh spinner stops here.
+            swipeRefreshLayout.setRefreshing(false);
             Constant.displayToast(getString(R.string.select_job));
         }
     }
@@ -228,6 +230,8 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
             progressDialog.setMessage(Constant.PROCESSING_REQUEST);
             progressDialog.show();
         }
+        // This call's dialog; a later load may put another in the field before this one answers.
+        final ProgressDialog dialog = progressDialog;
 
         // The trailing arguments are fixed, so the filter popup works only on this loaded list,
         // never through a new request.
@@ -235,6 +239,8 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
                 .enqueue(new Callback<List<GetOrderListRageDate>>() {
                     @Override
                     public void onResponse(Call<List<GetOrderListRageDate>> call, Response<List<GetOrderListRageDate>> response) {
+                        // The user has left the screen: there is nothing to show the answer on.
+                        if (!isAdded()) return;
 
                         int statusCode = response.code();
 
@@ -276,11 +282,18 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
                                     }
                                 });
 
-                                // A new adapter on every load resets any search text or filter
-                                // previously applied to the old one, although txtFilterOption
-                                // still shows the old choice.
+                                // A new adapter on every load; the search text, or else the
+                                // filter option, that was in force applies to it too.
                                 recyclerView.setAdapter(adapter);
+                                if (etSearch.getText().length() != 0)
+                                    adapter.getFilter().filter(etSearch.getText().toString());
+                                else if (!txtFilterOption.equalsIgnoreCase("All"))
+                                    adapter.getFilter().filter(txtFilterOption);
                             } else {
+                                // An adapter over the empty answer takes the rows away.
+                                adapter = new AllOrderAdapter(context, response.body(), count -> { });
+                                recyclerView.setAdapter(adapter);
+                                txtItemCount.setVisibility(View.INVISIBLE);
                                 Constant.displayToast(getString(R.string.no_data));
                             }
                         } else {
@@ -300,7 +313,7 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
                         }
 
                         //to stop progress and refresh in recyclerview
-                        if (isProgressEnable) progressDialog.cancel();
+                        if (isProgressEnable) dialog.cancel();
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -310,12 +323,12 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
                     @Override
                     public void onFailure(Call<List<GetOrderListRageDate>> call, Throwable t) {
                         Constant.showExceptionLog(new Exception(t));
-                        // getActivity() is null if the fragment has been detached by the time this
-                        // callback runs.
+                        // The user has left the screen: there is no activity to show the toast on.
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
                         Constant.showLog("Error", t.getMessage());
                         //to stop progress and refresh in recyclerview
-                        if (isProgressEnable) progressDialog.cancel();
+                        if (isProgressEnable) dialog.cancel();
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }

@@ -189,9 +189,12 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
                 }
 
             } else {
+                swipeRefreshLayout.setRefreshing(false);
                 Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
             }
         } else {
+            // No request is made, so a pull-to-refresh spinner stops here.
+            swipeRefreshLayout.setRefreshing(false);
             Constant.displayToast(getString(R.string.select_job));
         }
 
@@ -203,6 +206,8 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
             progressDialog.setMessage(Constant.PROCESSING_REQUEST);
             progressDialog.show();
         }
+        // This call's dialog; a later load may put another in the field before this one answers.
+        final ProgressDialog dialog = progressDialog;
         // The true, true, "Future" arguments select the server-side future range. Both the pager
         // refresh and the swipe refresh use this same query.
         Call<List<GetOrderListRageDate>> listCall = mSSLApiInterface.getOrderListAccordingDateRange(customerId, jobId, true,
@@ -210,13 +215,14 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
         listCall.enqueue(new Callback<List<GetOrderListRageDate>>() {
             @Override
             public void onResponse(Call<List<GetOrderListRageDate>> call, Response<List<GetOrderListRageDate>> response) {
-
+                // The user has left the screen: there is nothing to show the answer on.
+                if (!isAdded()) return;
 
                 int statusCode = response.code();
                 if (response.isSuccessful()) {
                     Constant.showLog("Future Response", statusCode + "");
                     // A null body on success throws NullPointerException here, before the dialog
-                    // is cancelled. An empty list keeps the old adapter and old count on screen.
+                    // is cancelled.
                     if (response.body().size() != 0) {
                         getOrderRangeDateResponse = response.body();
                         Constant.showLog("Future Response", getOrderRangeDateResponse.toString());
@@ -248,7 +254,17 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
                             }
                         });
                         recyclerView.setAdapter(adapter);
+                        // The search text, or else the filter option, that was in force applies
+                        // to the new adapter too.
+                        if (etSearch.getText().length() != 0)
+                            adapter.getFilter().filter(etSearch.getText().toString());
+                        else if (!txtFilterOption.equalsIgnoreCase("All"))
+                            adapter.getFilter().filter(txtFilterOption);
                     } else {
+                        // An adapter over the empty answer takes the rows away.
+                        adapter = new FutureOrderAdapter(context, response.body(), count -> { });
+                        recyclerView.setAdapter(adapter);
+                        txtItemCount.setVisibility(View.INVISIBLE);
                         Constant.displayToast(getString(R.string.no_data));
                     }
 
@@ -265,11 +281,9 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
                     }
                 }
 
-                // Cancelled only when this call created the dialog. A refresh started with
-                // isShowLoading false may leave an earlier dialog field set, but it is not touched
-                // here.
+                // Cancelled only when this call created the dialog.
                 if (isShowLoading) {
-                    progressDialog.cancel();
+                    dialog.cancel();
                 }
                 // Always stops the swipe spinner, whichever path started the fetch, so
                 // pull-to-refresh never stays stuck.
@@ -281,11 +295,13 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
             @Override
             public void onFailure(Call<List<GetOrderListRageDate>> call, Throwable t) {
                 Constant.showExceptionLog(new Exception(t));
+                // The user has left the screen: there is no activity to show the toast on.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
                 Constant.showLog("Error", t.getMessage());
 
                 if (isShowLoading) {
-                    progressDialog.cancel();
+                    dialog.cancel();
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);

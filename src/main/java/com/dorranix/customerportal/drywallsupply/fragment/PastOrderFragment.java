@@ -202,11 +202,14 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
             }
             else
             {
+                swipeRefreshLayout.setRefreshing(false);
                 Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
             }
         }
         else
         {
+            // No request is made, so a pull-to-refresh spinner stops here.
+            swipeRefreshLayout.setRefreshing(false);
             Constant.displayToast(getString(R.string.select_job));
 
         }
@@ -222,6 +225,8 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
             progressDialog.setMessage(Constant.PROCESSING_REQUEST);
             progressDialog.show();
         }
+        // This call's dialog; a later load may put another in the field before this one answers.
+        final ProgressDialog dialog = progressDialog;
         //Call Past Order Service.
         Call<List<GetOrderListRageDate>> call = mSSLApiInterface.getOrderListAccordingDateRange( customerId, jobId, true, true, "Past");
         call.enqueue(new Callback<List<GetOrderListRageDate>>()
@@ -229,12 +234,14 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
             @Override
             public void onResponse(Call<List<GetOrderListRageDate>> call, final Response<List<GetOrderListRageDate>> response)
             {
+                // The user has left the screen: there is nothing to show the answer on.
+                if (!isAdded()) return;
                 int responseCode = response.code();
                 if (response.isSuccessful())
                 {
                     Constant.showLog("Post Response", response.code() + "");
-                    // A successful response with an empty list shows a no-data toast and leaves
-                    // the previous adapter and count in place.
+                    // A successful response with an empty list clears the list and its count and
+                    // shows a no-data toast.
                     if (response.body().size() != 0)
                     {
                         List<GetOrderListRageDate> getOrderListRageDate = response.body();
@@ -269,7 +276,17 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
                             }
                         });
                         recyclerView.setAdapter(adapter);
+                        // The search text, or else the filter option, that was in force applies
+                        // to the new adapter too.
+                        if (etSearch.getText().length() != 0)
+                            adapter.getFilter().filter(etSearch.getText().toString());
+                        else if (!txtFilterOption.equalsIgnoreCase("All"))
+                            adapter.getFilter().filter(txtFilterOption);
                     } else {
+                        // An adapter over the empty answer takes the rows away.
+                        adapter = new PastOrderAdapter(context, response.body(), count -> { });
+                        recyclerView.setAdapter(adapter);
+                        txtItemCount.setVisibility(View.INVISIBLE);
                         Constant.displayToast(getString(R.string.no_data));
                     }
                 }
@@ -293,9 +310,7 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
                 // running.
                 if (isProgressDialogRequired)
                 {
-                    // The dialog field is shared, so an overlapping request can replace it before
-                    // this callback cancels it.
-                    progressDialog.cancel();
+                    dialog.cancel();
                 }
                 if (swipeRefreshLayout.isRefreshing())
                 {
@@ -307,12 +322,12 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
             public void onFailure(Call<List<GetOrderListRageDate>> call, Throwable t)
             {
                 Constant.showExceptionLog(new Exception(t));
-                // Uses the activity, which may be null if the fragment detached before the
-                // callback arrived.
+                // The user has left the screen: there is no activity to show the toast on.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
                 Constant.showLog("Error", t.getMessage());
                 if (isProgressDialogRequired) {
-                    progressDialog.cancel();
+                    dialog.cancel();
                 }
                 if (swipeRefreshLayout.isRefreshing())
                 {
@@ -461,12 +476,11 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
                 String str2[]= rhs2.split("-");
 
                 long lValue = Long.valueOf(str1[0]);
-                // Compared after formatting as "MMM dd,yyyy" text, so ordering is alphabetical by
-                // month name and then day, not chronological; two orders on the same day compare
-                // as equal.
-                String date1 = Constant.getOrderDateComparator(lValue, "MMM dd,yyyy");
+                // Compared after formatting as "yyyy/MM/dd" text, so two orders on the same day
+                // compare as equal.
+                String date1 = Constant.getOrderDateComparator(lValue, "yyyy/MM/dd");
                 long lValueRhs = Long.valueOf(str2[0]);
-                String date2  = Constant.getOrderDateComparator(lValueRhs, "MMM dd,yyyy");
+                String date2  = Constant.getOrderDateComparator(lValueRhs, "yyyy/MM/dd");
                 // Newer dates first
                 if (date1.compareTo(date2) > 0) {
                     return -1;

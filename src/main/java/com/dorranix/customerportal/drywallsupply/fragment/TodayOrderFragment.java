@@ -142,8 +142,11 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
         if (isVisibleToUser) {
             try {
                 if (DQTApplication.getContext() != null) {
-                    // A new Timer is made each time the page becomes visible. onPause and
-                    // onPauseFragment cancel it, and a cancelled Timer cannot be rescheduled.
+                    // A new Timer is made each time the page becomes visible, or the app returns
+                    // to it (onResume), in place of any earlier one. onPause and onPauseFragment
+                    // cancel it, and a cancelled Timer cannot be rescheduled.
+                    if (refreshTimer != null)
+                        refreshTimer.cancel();
                     refreshTimer = new Timer();
                     refreshTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
@@ -210,10 +213,15 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
             Constant.showLog("TB", customerId + " , " + jobId);
             if (NetworkAvailablity.checkNetworkStatus(getActivity()))
                 getTodayOrderList(customerId, jobId, isAutoRefresh);
-            else
+            else {
+                swipeRefreshLayout.setRefreshing(false);
                 Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
-        } else
+            }
+        } else {
+            // No request is made, so a pull-to-refresh spinner stops here.
+            swipeRefreshLayout.setRefreshing(false);
             Constant.displayToast(getString(R.string.select_job));
+        }
     }
 
     private void getTodayOrderList(String customerId, String jobId, final boolean isAutoRefresh) {
@@ -224,6 +232,8 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
             progressDialog.setMessage(Constant.PROCESSING_REQUEST);
             progressDialog.show();
         }
+        // This call's dialog; a later load may put another in the field before this one answers.
+        final ProgressDialog dialog = progressDialog;
         // The server is asked for the "Today" range only. The two true flags are sent as they
         // stand.
         Call<List<GetOrderListRageDate>> getOrderResponseCall = mSSLApiInterface.
@@ -232,11 +242,13 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
         getOrderResponseCall.enqueue(new Callback<List<GetOrderListRageDate>>() {
             @Override
             public void onResponse(Call<List<GetOrderListRageDate>> call, Response<List<GetOrderListRageDate>> response) {
+                // The user has left the screen: there is nothing to show the answer on.
+                if (!isAdded()) return;
                 int statusCode = response.code();
                 if (response.isSuccessful()) {
                     Constant.showLog("Today Response", response.code() + "");
-                    // An empty body only shows a toast. The previous adapter and its rows stay on
-                    // screen.
+                    // An empty body clears the list, its count and refresh time, and shows a
+                    // toast.
                     if (response.body().size() != 0) {
                         getOrderRangeDateResponse = response.body();
                         Constant.showLog("Today Response", getOrderRangeDateResponse.toString());
@@ -275,8 +287,20 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
                             }
                         });
                         recyclerView.setAdapter(adapter);
-                    } else
+                        // The search text, or else the filter option, that was in force applies
+                        // to the new adapter too.
+                        if (etSearch.getText().length() != 0)
+                            adapter.getFilter().filter(etSearch.getText().toString());
+                        else if (!txtFilterOption.equalsIgnoreCase("All"))
+                            adapter.getFilter().filter(txtFilterOption);
+                    } else {
+                        // An adapter over the empty answer takes the rows away.
+                        adapter = new TodayOrderAdapter(context, response.body(), TodayOrderFragment.this, count -> { });
+                        recyclerView.setAdapter(adapter);
+                        txtItemCount.setVisibility(View.INVISIBLE);
+                        txtRefreshTime.setVisibility(View.INVISIBLE);
                         Constant.displayToast(getString(R.string.no_data));
+                    }
                 } else {
                     try {
                         // On a non-2xx status, the response is turned into a RetrofitException so
@@ -293,7 +317,7 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
                 // Both the success and failure paths end by dismissing the dialog and stopping the
                 // swipe spinner, so neither is left spinning.
                 if (isAutoRefresh)
-                    progressDialog.cancel();
+                    dialog.cancel();
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
@@ -301,10 +325,12 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
             @Override
             public void onFailure(Call<List<GetOrderListRageDate>> call, Throwable t) {
                 Constant.showExceptionLog(new Exception(t));
+                // The user has left the screen: there is no activity to show the toast on.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
                 Constant.showLog("Error", t.getMessage());
                 if (isAutoRefresh)
-                    progressDialog.cancel();
+                    dialog.cancel();
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
@@ -350,11 +376,10 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
                 String[] e1OrderDateArr = e1OrderDate.split("-");
                 String[] e2OrderDateArr = e2OrderDate.split("-");
 
-                String date1 = Constant.getOrderDateComparator(Long.valueOf(e1OrderDateArr[0]), "MMM dd,yyyy");
-                String date2 = Constant.getOrderDateComparator(Long.valueOf(e2OrderDateArr[0]), "MMM dd,yyyy");
-                // Returns -1 when the first formatted date string is greater, which puts larger
-                // strings first. The comparison is on the "MMM dd,yyyy" text, not the numeric
-                // time.
+                String date1 = Constant.getOrderDateComparator(Long.valueOf(e1OrderDateArr[0]), "yyyy/MM/dd");
+                String date2 = Constant.getOrderDateComparator(Long.valueOf(e2OrderDateArr[0]), "yyyy/MM/dd");
+                // Returns -1 when the first date is the later day, which puts later days first.
+                // The comparison is on the "yyyy/MM/dd" text, so orders of one day compare equal.
                 if (date1.compareTo(date2) > 0)
                     return -1;
                 else if (date1.compareTo(date2) < 0)
@@ -443,9 +468,16 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
     public void onPause() {
         super.onPause();
         // Cancelling here as well as in onPauseFragment stops the timer both on tab switches and
-        // when the activity is paused.
+        // when the activity is paused; onResume starts it again on the shown page.
         if (refreshTimer != null)
             refreshTimer.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshTimer != null && getUserVisibleHint())
+            setUserVisibleHint(true);
     }
 
     public void showPopupWindow() {

@@ -196,32 +196,41 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
             if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
 
                 getTodayOrderList(customerIds, jobIds, isProgressBar);
-            } else
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
                 Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
-        } else
+            }
+        } else {
+            // No request is made, so a pull-to-refresh spinner stops here.
+            swipeRefreshLayout.setRefreshing(false);
             Constant.displayToast(getString(R.string.select_job));
+        }
     }
 
     private void getTodayOrderList(String customerIds, String jobIds, final boolean isProgressBar) {
         if (isProgressBar) {
             // A new dialog is created per call. The cancel calls in the callbacks rely on
-            // isProgressBar matching this branch, otherwise progressDialog could be null.
+            // isProgressBar matching this branch, otherwise the dialog could be null.
             progressDialog = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
             progressDialog.setMessage(Constant.PROCESSING_REQUEST);
             progressDialog.show();
         }
+        // This call's dialog; a later load may put another in the field before this one answers.
+        final ProgressDialog dialog = progressDialog;
         // The "Yesterday" range argument and the two true flags are sent as-is to the date-range
         // endpoint.
         Call<List<GetOrderListRageDate>> call = mSSLApiInterface.getOrderListAccordingDateRange(customerIds, jobIds, true, true, "Yesterday");
         call.enqueue(new Callback<List<GetOrderListRageDate>>() {
             @Override
             public void onResponse(Call<List<GetOrderListRageDate>> call, Response<List<GetOrderListRageDate>> response) {
+                // The user has left the screen: there is nothing to show the answer on.
+                if (!isAdded()) return;
                 response.code();
                 if (response.isSuccessful()) {
                     Constant.showLog("Today Response", "" + response.code());
                     // body() may be null on a successful response with no content, which would
-                    // throw here. An empty list shows the no-data toast and keeps the old adapter
-                    // and count.
+                    // throw here. An empty list clears the list and its count and shows the no-data
+                    // toast.
                     if (response.body().size() != 0) {
                         getOrderRangeDateResponse = response.body();
                         Constant.showLog("Today Response", getOrderRangeDateResponse.toString());
@@ -236,8 +245,8 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // A fresh adapter replaces any earlier one, so an active search or filter
-                        // text is not reapplied to the new data.
+                        // A fresh adapter replaces any earlier one; the search text, or else the
+                        // filter option, that was in force is applied to it below.
                         adapter = new YesterdayOrderAdapter(context, getOrderRangeDateResponse, YesterdayOrderFragment.this, new ItemCountListener() {
                             @Override
                             public void setItemCount(int total) {
@@ -253,8 +262,17 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
                             }
                         });
                         recyclerView.setAdapter(adapter);
-                    } else
+                        if (etSearch.getText().length() != 0)
+                            adapter.getFilter().filter(etSearch.getText().toString());
+                        else if (!txtFilterOption.equalsIgnoreCase("All"))
+                            adapter.getFilter().filter(txtFilterOption);
+                    } else {
+                        // An adapter over the empty answer takes the rows away.
+                        adapter = new YesterdayOrderAdapter(context, response.body(), YesterdayOrderFragment.this, count -> { });
+                        recyclerView.setAdapter(adapter);
+                        txtItemCount.setVisibility(View.INVISIBLE);
                         Constant.displayToast(getString(R.string.no_data));
+                    }
                 } else {
                     try {
                         // Builds a readable error from the HTTP error response. The client passed
@@ -272,7 +290,7 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
                 // Both dialog and refresh spinner are cleared on every outcome, so neither stays
                 // stuck after an error.
                 if (isProgressBar)
-                    progressDialog.cancel();
+                    dialog.cancel();
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -281,11 +299,12 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
             @Override
             public void onFailure(Call<List<GetOrderListRageDate>> call, Throwable t) {
                 Constant.showExceptionLog(new Exception(t));
-                // If the fragment has detached, getActivity() is null here.
+                // The user has left the screen: there is no activity to show the toast on.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
                 Constant.showLog("Error", t.getMessage());
                 if (isProgressBar)
-                    progressDialog.cancel();
+                    dialog.cancel();
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
@@ -346,11 +365,10 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
                 String[] separated2 = order_date2.split("-");
                 long millis1 = Long.valueOf(separated1[0]);
                 long millis2 = Long.valueOf(separated2[0]);
-                String getOrderDateTime = Constant.getOrderDateComparator(millis1, "MMM dd,yyyy");
-                String getOrderDateTime2 = Constant.getOrderDateComparator(millis2, "MMM dd,yyyy");
-                // Compares the formatted "MMM dd,yyyy" strings, not the millis. That makes the
-                // order alphabetical by month name and then day text, not chronological. The
-                // result is reversed: a larger string returns -1 and sorts first.
+                String getOrderDateTime = Constant.getOrderDateComparator(millis1, "yyyy/MM/dd");
+                String getOrderDateTime2 = Constant.getOrderDateComparator(millis2, "yyyy/MM/dd");
+                // Compares the formatted "yyyy/MM/dd" strings, so orders of the same day compare
+                // equal. The result is reversed: a later day returns -1 and sorts first.
                 if (getOrderDateTime.compareTo(getOrderDateTime2) > 0) {
                     status = -1;
                 } else if (getOrderDateTime.compareTo(getOrderDateTime2) < 0) {
