@@ -56,7 +56,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Compiled once per activity and reused for every check.
      */
-    private final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(sExpression);
+    private final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(sExpression, Pattern.CASE_INSENSITIVE);
     private boolean mFlage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -279,7 +279,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 CustomerSignUpResponse signUpResponse = response.body();
                 // The status is compared ignoring case; only "success" moves on to login. Any
                 // other status just shows the server message and keeps the form.
-                if (signUpResponse.getStatus().equalsIgnoreCase("success")) {
+                if (!response.isSuccessful()) {
+                    RetrofitException exception = RetrofitException.httpError(RetrofitClient.ROOT_URL, response,RetrofitClient.getClient());
+                    Constant.showExceptionLog(exception);
+                    Constant.displayToast(exception.getMessage());
+                } else if (signUpResponse.getStatus().equalsIgnoreCase("success")) {
                     Constant.displayToast(signUpResponse.getMessage());
                     startActivity(new Intent(SignUpActivity.this, LoginActivity.class));
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
