@@ -51,7 +51,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
         this.context = context;
         this.mSelectedItemsIds = new SparseBooleanArray();
         mFilter = new CustomFilter(ManageAccountRecyclerViewAdapter.this);
-        // filteredList is a separate list, so the filter can clear and refill it without touching
+        // filteredList is a separate list, so the filter can replace it without touching
         // cutomerShipToList.
         filteredList = new ArrayList<>();
         filteredList.addAll(cutomerShipToList);
@@ -77,7 +77,8 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
     public void onBindViewHolder(@NonNull final RecyclerViewHolder holder, final int position) {
 
         String accName = filteredList.get(position).getJobName();
-        accName = accName.toUpperCase();
+        // Spaces at the ends are dropped and a run of spaces counts as one, so no piece is empty.
+        accName = accName.toUpperCase().trim().replaceAll(" +", " ");
 
         String[] separated;
         // The separators are tried in this order: " - ", then " -", then a single space. For
@@ -91,7 +92,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
         }
 
         // The logo is the first character of the first two pieces, or of the single piece when
-        // there is no separator.
+        // there is no separator (none for an empty name).
         if(separated.length>1) {
             accName = "";
             accName = accName + separated[0].charAt(0);
@@ -100,7 +101,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
         }
         else{
             accName = "";
-            accName = accName + separated[0].charAt(0);
+            if (!separated[0].isEmpty()) accName = accName + separated[0].charAt(0);
             holder.tvLogo.setText(accName);
         }
         holder.tvJobAccount.setText(filteredList.get(position).getJobName());
@@ -250,7 +251,8 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
     }
 
     /**
-     * Rebuilds filteredList in place and then tells the adapter to redraw.
+     * Builds the matching rows into a new list, which publishResults puts in filteredList on the
+     * main thread before telling the adapter to redraw.
      */
     public class CustomFilter extends Filter {
         private ManageAccountRecyclerViewAdapter mAdapter;
@@ -261,7 +263,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            final List<GetCustomerShipTo> filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty constraint restores every job.
             if (constraint.length() == 0) {
@@ -284,8 +286,7 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // filteredList was already changed in performFiltering, so this step only notifies the
-            // adapter.
+            filteredList = (List<GetCustomerShipTo>) results.values;
             mAdapter.notifyDataSetChanged();
         }
     }

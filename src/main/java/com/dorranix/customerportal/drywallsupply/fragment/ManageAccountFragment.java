@@ -230,7 +230,7 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
     /**
      * This loads the ship-to list for the stored CUSTOMER_CUSID and DEFAULT_JOBID and installs a
      * new adapter for it. The progress dialog is cancelled on every path, whether the request
-     * succeeds, returns an error or fails.
+     * succeeds, returns an error or fails; an answer that comes after the user left is dropped.
      */
     private void getCustomerShipTo() {
         final ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
@@ -242,6 +242,7 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
         mSSLApiInterface.getCustomerShipTo(customerCusID,defaultJobID).enqueue(new Callback<List<GetCustomerShipTo>>() {
             @Override
             public void onResponse(Call<List<GetCustomerShipTo>> call, Response<List<GetCustomerShipTo>> response) {
+                if (!isAdded()) return;
 
                 int statusCode = response.code();
                 if (response.isSuccessful()) {
@@ -333,6 +334,7 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
         mApiInterface.SaveCustomerJobsInfo(updateNotificationInfoReq, token).enqueue(new Callback<UpdateNotificationInfoResp>() {
             @Override
             public void onResponse(Call<UpdateNotificationInfoResp> call, Response<UpdateNotificationInfoResp> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                         UpdateNotificationInfoResp updateNotificationInfoResp = response.body();
@@ -341,8 +343,6 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
                     // shows the server message and keeps the user on this screen.
                     if (updateNotificationInfoResp.getStatus().equalsIgnoreCase("success")) {
                         Constant.displayToast(updateNotificationInfoResp.getMessage());
-                        // getActivity() is used here without a null check. If the fragment is
-                        // detached before the reply arrives, this line fails.
                         getActivity().getSupportFragmentManager().popBackStack();
                     } else {
                         Constant.displayToast(updateNotificationInfoResp.getMessage());

@@ -18,15 +18,21 @@ import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.dbflow.GetCustomerShipToDB;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
+import com.dorranix.customerportal.retrofitapi.RetrofitClient;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 public class ManageAccountTest extends AppTest {
 
@@ -78,6 +84,39 @@ public class ManageAccountTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
         assertEquals("3104,3102,3101,3103", server.jobIds(CUSTOMER));
         assertEquals(List.of(3101, 3102, 3103, 3104), storedJobs());
+    }
+
+    @Test
+    public void namesWithSpareSpacesGetTheirLetters() {
+        JsonObject data = ReflectionHelpers.getField(server, "data");
+        for (JsonElement job : data.getAsJsonArray("ShipTo")) {
+            String name = job.getAsJsonObject().get("JobName").getAsString();
+            if (name.equals("Oak Hollow Apartments")) {
+                job.getAsJsonObject().addProperty("JobName", "Oak  Hollow Apartments");
+            } else if (name.equals("Cypress Creek School")) {
+                job.getAsJsonObject().addProperty("JobName", " Cypress Creek School");
+            }
+        }
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
+        View screen = open();
+
+        assertEquals(List.of(" Cypress Creek School", "Oak  Hollow Apartments", "Riverside Medical Center", "Westpark Office Tower"), rows(screen));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("CC", ((TextView) list.getChildAt(0).findViewById(R.id.tvLogo)).getText().toString());
+        assertEquals("OH", ((TextView) list.getChildAt(1).findViewById(R.id.tvLogo)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheSaveAnswerKeepsTheAppRunning() {
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
+        View screen = open();
+        tick(screen, 0);
+        screen.findViewById(R.id.imgSave).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        waitFor(() -> ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        assertEquals("3104,3102,3101", server.jobIds(CUSTOMER));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof OrderListFragment);
     }
 
     private String todayCount() {
