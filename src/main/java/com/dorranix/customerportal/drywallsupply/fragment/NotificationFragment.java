@@ -167,16 +167,17 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      * Loads the saved notification flags into the checkboxes.
      */
     private void getAllOrderImages() {
+        int accessReqId = Integer.parseInt(getStringPreferences(getActivity(), "ACCESS_REQ_ID"));
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         progressDialog.setMessage(PROCESSING_REQUEST);
         progressDialog.show();
 
         String token = getStringPreferences(getActivity(), "TOKEN");
-        int accessReqId = Integer.parseInt(getStringPreferences(getActivity(), "ACCESS_REQ_ID"));
 
         mApiInterface.getNotification(token, accessReqId).enqueue(new Callback<GetNotificationInfoRes>() {
             @Override
             public void onResponse(Call<GetNotificationInfoRes> call, Response<GetNotificationInfoRes> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     GetNotificationInfoRes getNotificationInfoRes = response.body();
                     String message = getNotificationInfoRes.getMessage();
@@ -268,6 +269,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         updateNotification();
                     }
                 }, 1000);

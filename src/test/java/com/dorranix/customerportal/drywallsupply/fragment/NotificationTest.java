@@ -1,6 +1,7 @@
 package com.dorranix.customerportal.drywallsupply.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.CheckBox;
 import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
+import com.dorranix.customerportal.retrofitapi.RetrofitClient;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 public class NotificationTest extends AppTest {
 
@@ -59,6 +63,23 @@ public class NotificationTest extends AppTest {
         screen.findViewById(R.id.chbOrder).performClick();
         assertEquals(List.of(false, true, false, false), boxes(screen));
         waitFor(() -> sent().equals(List.of(true, false, false)));
+    }
+
+    @Test
+    public void leavingBeforeTheFlagsArriveOrATickIsSentKeepsTheAppRunning() {
+        main = signInTo(MainActivity.class, CUSTOMER, CUSTOMER_PASSWORD);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notifications, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof OrderListFragment);
+
+        View screen = open();
+        waitFor(() -> boxes(screen).equals(List.of(false, true, false, true)));
+        screen.findViewById(R.id.chbETA).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof OrderListFragment);
     }
 
     private View open() {
