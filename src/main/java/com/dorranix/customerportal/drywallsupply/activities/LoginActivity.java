@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Constant.setBooleanApplicationPreferences(LoginActivity.this, "KEEP_LOGIN", true);
                             Constant.setBooleanApplicationPreferences(LoginActivity.this, "REMEMBER_ME", switchButton.isChecked());
                             Constant.setRecieveDataPreferences(LoginActivity.this, "REMEMBER_USER_NAME", etEmailId.getText().toString().trim());
-                            Constant.setRecieveDataPreferences(LoginActivity.this, "REMEMBER_PASSWORD", etPassword.getText().toString().trim());
+                            Constant.setRecieveDataPreferences(LoginActivity.this, "REMEMBER_PASSWORD", switchButton.isChecked() ? etPassword.getText().toString().trim() : "");
 
                             SQLite.delete(GetCustomerShipToDB.class).execute();
 

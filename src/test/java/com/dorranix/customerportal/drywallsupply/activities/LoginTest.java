@@ -15,6 +15,7 @@ import com.dorranix.customerportal.dbflow.GetCustomerShipToDB;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.employee_login.EmployeeMainActivity;
 import com.dorranix.customerportal.drywallsupply.fragment.OrderListFragment;
+import com.dorranix.customerportal.utils.Constant;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
@@ -73,6 +74,16 @@ public class LoginTest extends AppTest {
         assertEquals(CUSTOMER, ((EditText) next.findViewById(R.id.etEmailId)).getText().toString());
         assertEquals(CUSTOMER_PASSWORD, ((EditText) next.findViewById(R.id.etPassword)).getText().toString());
         assertTrue(((SwitchCompat) next.findViewById(R.id.switchButton)).isChecked());
+    }
+
+    @Test
+    public void withoutRememberMeThePasswordIsNotKept() {
+        LoginActivity login = signIn(CUSTOMER, CUSTOMER_PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertEquals("", Constant.getRecieveDataPreferences(login, "REMEMBER_PASSWORD"));
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", ((EditText) next.findViewById(R.id.etPassword)).getText().toString());
     }
 
     @Test
