@@ -85,7 +85,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         holder.txtOrderAndPoNumber.setText(filteredList.get(position).getOrderNumber() + " | PO #: " + filteredList.get(position).getPONumber());
         holder.txtStatus.setText("" + filteredList.get(position).getStatus());
 
-        // The click handler uses the position from bind time and reads from filteredList, the list
+        // The click handler reads the row's position at click time from filteredList, the list
         // the row was bound from.
         holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
 
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // OrderDetailActivity receives the order id as a String extra under "ORDER_ID".
-                intent.putExtra("ORDER_ID", "" + filteredList.get(position).getOrderId());
+                intent.putExtra("ORDER_ID", "" + filteredList.get(holder.getAdapterPosition()).getOrderId());
                 // The context passed to the constructor must be an Activity, or this cast throws
                 // ClassCastException.
                 Activity activity = (Activity) context;
@@ -169,7 +169,8 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
     }
 
     /**
-     * Filters in place. It rewrites the adapter's filteredList and does not hand a new list back.
+     * Builds a new list on the filter's thread and hands it back; publishResults makes it
+     * filteredList on the UI thread.
      */
     public class CustomFilter extends Filter {
         private EmployeeOrderAdapter mAdapter;
@@ -181,9 +182,9 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // The list is cleared first, so each run rebuilds from the full getOrderList. An empty
-            // query restores every order.
-            filteredList.clear();
+            // Each run rebuilds from the full getOrderList into a new list. An empty query restores
+            // every order.
+            List<GetOrdersByLocationRes> filteredList = new ArrayList<>();
             FilterResults filterResults = new FilterResults();
             if (charSequence.length() == 0) {
                 filteredList.addAll(getOrderList);
@@ -219,8 +220,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
                 }
             }
 
-            // Results carry the same list object. publishResults ignores them and reads
-            // filteredList directly.
+            // Results carry the new list, which publishResults puts in place.
             filterResults.values = filteredList;
             filterResults.count = filteredList.size();
 
@@ -231,6 +231,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Runs on the UI thread after filtering. It redraws the rows and reports the visible
             // count to the fragment.
+            filteredList = (List<GetOrdersByLocationRes>) filterResults.values;
             mAdapter.notifyDataSetChanged();
             itemCountListener.setItemCount(filteredList.size());
 

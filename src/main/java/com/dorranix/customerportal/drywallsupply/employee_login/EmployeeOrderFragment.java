@@ -228,6 +228,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
         getOrdersByLocation.enqueue(new Callback<List<GetOrdersByLocationRes>>() {
             @Override
             public void onResponse(Call<List<GetOrdersByLocationRes>> call, Response<List<GetOrdersByLocationRes>> response) {
+                if (!isAdded()) return;
                 int statusCode = response.code();
                 if (response.isSuccessful()) {
                     // A successful response is assumed to have a non-null body. Both branches
@@ -290,6 +291,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
 
             @Override
             public void onFailure(Call<List<GetOrdersByLocationRes>> call, Throwable error) {
+                if (!isAdded()) return;
                 Constant.showExceptionLog(new Exception(error));
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                 Constant.showLog("Error", error.getMessage());

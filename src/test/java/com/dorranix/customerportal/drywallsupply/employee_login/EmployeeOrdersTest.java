@@ -28,8 +28,12 @@ import com.beltavex.navigationdrawer.schedule.MainTruckScheduleFragment;
 import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.OrderDetailActivity;
+import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.navigation.NavigationView;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,6 +129,18 @@ public class EmployeeOrdersTest extends AppTest {
         search.setText("");
         waitFor(() -> text(R.id.txtItemCount).equals("(Items count 9)"));
         assertEquals(9, rows().size());
+    }
+
+    @Test
+    public void leavingViewOrdersBeforeAnEmptyAnswerArrives() {
+        openOrdersAt("99");
+        assertEquals("(Items count 0)", text(R.id.txtItemCount));
+        SwipeRefreshLayout swipe = screen().requireView().findViewById(R.id.swipe_refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_truck_schedule, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitForAnswers();
+        assertTrue(screen() instanceof MainTruckScheduleFragment);
     }
 
     @Test
@@ -235,6 +251,12 @@ public class EmployeeOrdersTest extends AppTest {
             return all.toString();
         }
         return "";
+    }
+
+    /** Waits until the data API has answered every request and the main looper has run the answers. */
+    static void waitForAnswers() {
+        Dispatcher dispatcher = ((OkHttpClient) SSLRetrofitClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
     }
 
     private static String format(String pattern, Calendar day) {
