@@ -40,15 +40,17 @@ class FilterPopupAdapter(
 
         fun bindItems(user: String) {
             val chkbox = itemView.findViewById<View>(R.id.checkboxFilterValue) as CheckBox
-            // Checks emptiness first because getValue throws NoSuchElementException when the key
-            // is absent; a non-empty map that lacks this label still throws.
+            // A label the map lacks, such as a type first seen after the map was filled, shows
+            // unticked.
             val isTicked = Constant.filterHashSet.run {
                 if (isNotEmpty()) {
-                    getValue(user)
+                    get(user) ?: false
                 } else {
                     false
                 }
             }
+            // A recycled row's listener still holds its previous label, so it goes before the tick is set.
+            chkbox.setOnCheckedChangeListener(null)
             chkbox.isChecked = isTicked
             chkbox.text = user
            // Every toggle writes the label's state into the shared Constant.filterHashSet and

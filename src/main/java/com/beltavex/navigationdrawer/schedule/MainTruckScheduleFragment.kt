@@ -54,7 +54,7 @@ class MainTruckScheduleFragment : Fragment() {
     private var gradientColorList: MutableList<String> = ArrayList()
     private lateinit var calender: Calendar
     private lateinit var chkSelectAll: CheckBox
-    private lateinit var schedulerList:List<SchedularResponse>;
+    private var schedulerList:List<SchedularResponse> = emptyList();
     enum class FragmentTag {
         MONDAY,TUESDAY,WEDNESDAY,THURSDAY,FRIDAY,SATURDAY
     }
@@ -166,17 +166,20 @@ class MainTruckScheduleFragment : Fragment() {
         )
             .enqueue(object : Callback<List<SchedularResponse?>?> {
                 override fun onResponse(call: Call<List<SchedularResponse?>?>, response: Response<List<SchedularResponse?>?>) {
+                    if (!isAdded) return
                     response.code()
                     if (response.isSuccessful) {
-                        // An empty body only shows a toast and leaves the day fragments as they
-                        // were.
+                        // An empty body shows a toast and empty day fragments.
                         if (!response.body()!!.isEmpty()) {
                             // Kept in a field because the filter popup builds its type list from
                             // the last successful response.
                             schedulerList = response.body()!! as List<SchedularResponse>
                             Constant.showLog("All Response", schedulerList.toString())
                             setAdapterValue(schedulerList);
-                        } else Constant.showToast("Record Not Found.", activity)
+                        } else {
+                            Constant.showToast("Record Not Found.", activity)
+                            setAdapterValue(emptyList())
+                        }
                     } else {
                         try {
                             val error = RetrofitException.httpError(SSLRetrofitClient.ROOT_URL, response, RetrofitClient.getClient());
@@ -192,6 +195,7 @@ class MainTruckScheduleFragment : Fragment() {
                     progressDialog.dismiss()
                 }
                 override fun onFailure(call: Call<List<SchedularResponse?>?>, t: Throwable) {
+                    if (!isAdded) return
                     Toast.makeText(activity, t.message, Toast.LENGTH_LONG).show();
                     Constant.showLog("Error", t.message);
                     progressDialog.dismiss()
@@ -207,9 +211,10 @@ class MainTruckScheduleFragment : Fragment() {
         // therefore use the same M/d/yyyy form as weeklyDateList, and the list must hold six
         // entries or indexes 0 to 5 throw.
         val mondayItems = schedulerList.filter { res -> res.day == weeklyDateList[0] }
-        // Colors are generated only on the first load. Week changes and refreshes set
-        // isRefreshCall, so every later load reuses the same colorList and gradientColorList.
-        if(!isRefreshCall) getRandomColor(mondayItems.size) else Unit
+        // Colors are generated on the first load. Week changes and refreshes set isRefreshCall, so
+        // later loads reuse the same colorList and gradientColorList, unless a week has more rows
+        // than there are colors (as after an empty first week).
+        if(!isRefreshCall || colorList.size <= mondayItems.size) getRandomColor(mondayItems.size) else Unit
         val tuesdayItems = schedulerList.filter { res->res.day==weeklyDateList[1]}
         val wednesdayItems = schedulerList.filter { res->res.day==weeklyDateList[2]}
         val thursdayItems = schedulerList.filter { res->res.day==weeklyDateList[3]}
@@ -244,6 +249,8 @@ class MainTruckScheduleFragment : Fragment() {
     private fun nextAndCurrentWeekDays(Week: Int) {
         // Start from today's date
         calender = Calendar.getInstance();
+        // The week runs Sunday to Saturday whatever the locale's first weekday.
+        calender.firstDayOfWeek = Calendar.SUNDAY;
         val mCurrentDate: SimpleDateFormat = SimpleDateFormat("EEE MM/dd");
         val mDateFormatServer: SimpleDateFormat =  SimpleDateFormat("M/d/yyyy");
         val firstDayOfTheWeek: String = mCurrentDate.format(calender.getTime());
@@ -296,8 +303,8 @@ class MainTruckScheduleFragment : Fragment() {
     }
 
     /**
-     * Moves the shared calender back to the locale's first weekday and then one day on, which is
-     * Monday when the week starts on Sunday. It must run before lastDayOfWeek; the call site gets
+     * Moves the shared calender back to the week's first day, Sunday, and then one day on, to
+     * Monday. It must run before lastDayOfWeek; the call site gets
      * that order because Kotlin evaluates arguments left to right.
      */
     private fun firstDayOfWeek():String{
@@ -455,7 +462,8 @@ class MainTruckScheduleFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // The popup is created only when the filter is opened, so it is checked for initialization
-        // before being dismissed on pause.
+        // before being dismissed on pause; the filter icon is enabled again, as Save and the cross do.
         if (this::popupWindow.isInitialized) popupWindow.dismiss()
+        requireView().findViewById<ImageView>(R.id.imgFilter).isEnabled=true;
     }
 }

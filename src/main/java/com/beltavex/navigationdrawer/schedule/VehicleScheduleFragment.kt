@@ -25,6 +25,9 @@ class VehicleScheduleFragment(
     var colorList: List<String?>,
     var gradientColorList: List<String?>
 ) : Fragment() {
+    // The fragment manager recreates a fragment through this one; the week's load that follows
+    // replaces it.
+    constructor() : this(emptyList(), emptyList(), emptyList())
     private var edSearch: EditText? = null
     private var imgFilter: ImageView? = null
     private var recyclerView: RecyclerView? = null

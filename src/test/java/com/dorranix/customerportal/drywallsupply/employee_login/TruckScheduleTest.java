@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,12 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltavex.navigationdrawer.schedule.MainTruckScheduleFragment;
 import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.drywallsupply.R;
+import com.dorranix.customerportal.drywallsupply.activities.LoginActivity;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +45,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TruckScheduleTest extends AppTest {
@@ -152,6 +160,55 @@ public class TruckScheduleTest extends AppTest {
     }
 
     @Test
+    public void typeFilterOpensBeforeTheFirstLoadAndShowsATypeThatIsNewAfterAChangeOfLocation() {
+        Constant.setRecieveDataPreferences(context(), "SELECT_LOCATION_ID", "12");
+        main = signInTo(EmployeeMainActivity.class, EMPLOYEE, EMPLOYEE_PASSWORD);
+        showSchedule();
+        View imgFilter = schedule.requireView().findViewById(R.id.imgFilter);
+        imgFilter.performClick();
+        assertEquals(0, typeBoxes().size());
+        popup().findViewById(R.id.imgCross).performClick();
+        loadWeek();
+        imgFilter.performClick();
+        assertEquals("[Flatbed=true, Boom Truck=true, Unscheduled=true]", ticks().toString());
+        popup().findViewById(R.id.imgCross).performClick();
+
+        // Houston Yard also has a Piggyback, which the saved ticks don't name.
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_change_location, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog locations = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Houston Yard", shadowOf(locations).getItems()[0]);
+        shadowOf(locations).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        schedule = (MainTruckScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        loadWeek();
+        schedule.requireView().findViewById(R.id.imgFilter).performClick();
+        assertEquals("[Flatbed=true, Piggyback=false, Boom Truck=true, Unscheduled=true]", ticks().toString());
+    }
+
+    @Test
+    public void typeRowsScrolledInThePopupKeepTheirOwnTicks() {
+        openSchedule();
+        schedule.requireView().findViewById(R.id.imgFilter).performClick();
+        tick("Piggyback");
+        RecyclerView types = popup().findViewById(R.id.filterRecycleView);
+        int rowHeight = types.getChildAt(0).getHeight();
+        // A popup one row high, keeping no rows aside: scrolling through it binds the rows' check boxes to other types.
+        types.setItemViewCacheSize(0);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1000, rowHeight);
+        for (int i = 0; i < 3; i++) {
+            types.scrollBy(0, rowHeight);
+        }
+        for (int i = 0; i < 3; i++) {
+            types.scrollBy(0, -rowHeight);
+        }
+        popup().findViewById(R.id.btnSave).performClick();
+        assertEquals("{Boom Truck=true, Flatbed=true, Piggyback=false, Unscheduled=true}", new TreeMap<>(Constant.filterHashSet).toString());
+    }
+
+    @Test
     public void searchFindsTrucksByNumber() {
         openSchedule();
         EditText search = schedule.requireView().findViewById(R.id.edSearch);
@@ -163,6 +220,76 @@ public class TruckScheduleTest extends AppTest {
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, column(0).size());
+    }
+
+    @Test
+    public void aWeekStartingOnMondayInTheLocaleStillShowsMondayToSaturday() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            openSchedule();
+            assertEquals(weekHeaders(0), headers());
+            for (int day = 0; day < 6; day++) {
+                assertEquals(5, column(day).size());
+            }
+            reload(() -> schedule.requireView().findViewById(R.id.nextWeek).performClick());
+            assertEquals(weekHeaders(1), headers());
+            assertEquals(5, column(5).size());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** The stand-in has no schedules for a location without trucks; changing the stored location between loads gives weeks without and with schedules. */
+    @Test
+    public void aWeekWithNoSchedulesShowsEmptyColumns() {
+        openSchedule("13");
+        assertEquals("Record Not Found.", ShadowToast.getTextOfLatestToast());
+        for (int day = 0; day < 6; day++) {
+            assertEquals(0, column(day).size());
+        }
+        Constant.setRecieveDataPreferences(context(), "SELECT_LOCATION_ID", "11");
+        reload(() -> schedule.requireView().findViewById(R.id.nextWeek).performClick());
+        for (int day = 0; day < 6; day++) {
+            assertEquals(5, column(day).size());
+        }
+        Constant.setRecieveDataPreferences(context(), "SELECT_LOCATION_ID", "13");
+        reload(() -> schedule.requireView().findViewById(R.id.nextWeek).performClick());
+        for (int day = 0; day < 6; day++) {
+            assertEquals(0, column(day).size());
+        }
+    }
+
+    @Test
+    public void leavingTheScheduleBeforeItsAnswerArrives() {
+        openSchedule();
+        schedule.requireView().findViewById(R.id.nextWeek).performClick();
+        // Back closes the progress dialog, then the drawer opens View Orders.
+        ShadowDialog.getLatestDialog().cancel();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_view_orders, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        EmployeeOrdersTest.waitForAnswers();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EmployeeOrderFragment);
+    }
+
+    @Test
+    public void theScheduleComesBackWhenTheActivityIsRecreated() {
+        Constant.setRecieveDataPreferences(context(), "SELECT_LOCATION_ID", "11");
+        LoginActivity login = signIn(EMPLOYEE, EMPLOYEE_PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<EmployeeMainActivity> controller =
+                Robolectric.buildActivity(EmployeeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = controller.get();
+        showSchedule();
+        loadWeek();
+        controller.recreate();
+        main = controller.get();
+        schedule = (MainTruckScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        loadWeek();
+        assertEquals(weekHeaders(0), headers());
+        for (int day = 0; day < 6; day++) {
+            assertEquals(5, column(day).size());
+        }
     }
 
     @Test
@@ -190,14 +317,28 @@ public class TruckScheduleTest extends AppTest {
     }
 
     private void openSchedule() {
-        Constant.setRecieveDataPreferences(context(), "SELECT_LOCATION_ID", "11");
+        openSchedule("11");
+    }
+
+    private void openSchedule(String locationId) {
+        Constant.setRecieveDataPreferences(context(), "SELECT_LOCATION_ID", locationId);
         main = signInTo(EmployeeMainActivity.class, EMPLOYEE, EMPLOYEE_PASSWORD);
+        showSchedule();
+        loadWeek();
+    }
+
+    private void showSchedule() {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_truck_schedule, 0);
         shadowOf(Looper.getMainLooper()).idle();
         schedule = (MainTruckScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        // The first load waits a second.
+    }
+
+    /** The first load of a schedule screen waits a second; this waits for its day columns. */
+    private void loadWeek() {
+        Fragment monday = main.getSupportFragmentManager().findFragmentByTag("MONDAY");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MONDAY") != null);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MONDAY") != null
+                && main.getSupportFragmentManager().findFragmentByTag("MONDAY") != monday);
     }
 
     /** Runs what reloads the week and waits for the new day columns. */

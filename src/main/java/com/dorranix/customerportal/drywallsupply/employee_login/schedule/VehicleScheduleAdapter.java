@@ -131,8 +131,8 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
             @Override
             public void onClick(View v) {
 
-                // position is captured when the row is bound; this relies on notifyDataSetChanged
-                // rebinding rows after filtering so the listener reads the current entry.
+                // The row's position is read at tap time, so it matches filteredList after a filter.
+                int position = holder.getAdapterPosition();
                 int equipId = filteredList.get(position).getEquipId();
                 int orderCount = filteredList.get(position).getOrderCount();
                 String orderDate = filteredList.get(position).getDay();
@@ -143,10 +143,9 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
                 Constant.showLog("click= ", "Click=" + orderDate + "\n"
                          +equipId+"\n"+orderCount);
                 try {
-                    // The flag is set before the request is made, so if there are no orders, no
-                    // network or the call fails, the row stays marked expanded and the next tap
-                    // collapses instead of fetching again.
-                    if (!expandedPositions.get(position)) {
+                    // A tap loads this row's orders unless they are the ones shown, which it
+                    // collapses.
+                    if (equipId != selectedEquipId) {
                         expandedPositions.put(position, true);
                         Constant.showLog("click= ", "Click=" + orderDate + "\n"
                                 +equipId+"\n"+orderCount);
@@ -221,7 +220,8 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            // A new list is built here, off the UI thread; publishResults puts it in place.
+            List<SchedularResponse> filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty constraint restores every vehicle; otherwise the match is a
@@ -245,6 +245,7 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredList = (List<SchedularResponse>) results.values;
             mAdapter.notifyDataSetChanged();
         }
     }
