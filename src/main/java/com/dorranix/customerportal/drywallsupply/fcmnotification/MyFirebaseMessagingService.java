@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotificationUsingData(Map<String, String> object) {
 
         //unique number for notification
-        int NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+        int NOTIFICATION_ID = (int) (new Date().getTime() % Integer.MAX_VALUE);
 
         Intent intent = new Intent(this, OrderDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
