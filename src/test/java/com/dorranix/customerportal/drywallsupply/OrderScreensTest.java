@@ -397,6 +397,21 @@ public class OrderScreensTest extends AppTest {
     }
 
     @Test
+    public void aTapRightAfterASearchOpensNoOtherOrder() {
+        MainActivity main = signInToOrders();
+        View future = tab(main, 3);
+        waitFor(() -> rows(future, R.id.tvOrderNumber).size() == 4);
+        View first = row(future, "SO-48230");
+        ((EditText) main.findViewById(R.id.etSearch)).setText("48240");
+        // The row still shows SO-48230 until the list is drawn again.
+        first.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        waitFor(() -> rows(future, R.id.tvOrderNumber).equals(numbers("SO-48240")));
+        row(future, "SO-48240").performClick();
+        assertEquals("11128334", shadowOf(main).getNextStartedActivity().getStringExtra("ORDER_ID"));
+    }
+
+    @Test
     public void aDetailLeftOtherwiseThanByUpStopsRefreshing() {
         MainActivity main = signInToOrders();
         View today = tab(main, 0);

@@ -261,7 +261,7 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
                             e.printStackTrace();
                         }
                         String refreshTimeMsg = "Last update on " + "<b>" + Constant.getRefreshTime() + "</b> ";
-                        txtRefreshTime.setText(Html.fromHtml(refreshTimeMsg) + " | ");
+                        txtRefreshTime.setText(Html.fromHtml(refreshTimeMsg + " | "));
 
                         // A new adapter is built on every successful non-empty response, replacing
                         // the old one. The listener lets the adapter report a new count, for
