@@ -286,7 +286,9 @@ public class ManageAccountRecyclerViewAdapter extends RecyclerView.Adapter<Manag
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredList = (List<GetCustomerShipTo>) results.values;
+            // No values when performFiltering threw; the rows shown then stay.
+            if (results.values != null)
+                filteredList = (List<GetCustomerShipTo>) results.values;
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -91,6 +91,8 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
             @Override
             public void onClick(View v) {
 
+                // A row tapped before it is drawn again after a filter has no place yet.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // OrderDetailActivity receives the order id as a String extra under "ORDER_ID".
                 intent.putExtra("ORDER_ID", "" + filteredList.get(holder.getAdapterPosition()).getOrderId());
@@ -231,7 +233,9 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Runs on the UI thread after filtering. It redraws the rows and reports the visible
             // count to the fragment.
-            filteredList = (List<GetOrdersByLocationRes>) filterResults.values;
+            // No values when performFiltering threw; the rows shown then stay.
+            if (filterResults.values != null)
+                filteredList = (List<GetOrdersByLocationRes>) filterResults.values;
             mAdapter.notifyDataSetChanged();
             itemCountListener.setItemCount(filteredList.size());
 

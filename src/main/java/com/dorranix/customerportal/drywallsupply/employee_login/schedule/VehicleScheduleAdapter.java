@@ -133,6 +133,8 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
 
                 // The row's position is read at tap time, so it matches filteredList after a filter.
                 int position = holder.getAdapterPosition();
+                // A row tapped before it is drawn again after a filter has no place yet.
+                if (position == RecyclerView.NO_POSITION) return;
                 int equipId = filteredList.get(position).getEquipId();
                 int orderCount = filteredList.get(position).getOrderCount();
                 String orderDate = filteredList.get(position).getDay();
@@ -245,7 +247,9 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredList = (List<SchedularResponse>) results.values;
+            // No values when performFiltering threw; the rows shown then stay.
+            if (results.values != null)
+                filteredList = (List<SchedularResponse>) results.values;
             mAdapter.notifyDataSetChanged();
         }
     }
