@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.LoginActivity;
+import com.dorranix.customerportal.retrofitapi.RetrofitClient;
+import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -32,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** Starts the backend stand-in, with fresh data, for each test, where the app's portal_url setting points. */
@@ -94,6 +98,14 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until both APIs have answered every request sent and the main looper has run the answers. */
+    protected static void waitForAnswers() {
+        Dispatcher portal = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
+        Dispatcher data = ((OkHttpClient) SSLRetrofitClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> portal.runningCallsCount() + portal.queuedCallsCount()
+                + data.runningCallsCount() + data.queuedCallsCount() == 0);
     }
 
     protected static String latestAlertMessage() {

@@ -36,7 +36,6 @@ import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
 import com.dorranix.customerportal.drywallsupply.activities.OrderDetailActivity;
 import com.dorranix.customerportal.photoview.PhotoView;
 import com.dorranix.customerportal.popup.SignatureViewDialog;
-import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.tabs.TabLayout;
 import com.raizlabs.android.dbflow.sql.language.Delete;
@@ -59,8 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.OkHttpClient;
 
 /** The customer's order screens, signed in through LoginActivity, against the stand-in. */
 @Config(qualifiers = "h4000dp")
@@ -371,8 +368,7 @@ public class OrderScreensTest extends AppTest {
             tab(main.get(), position);
         }
         main.pause().stop().destroy();
-        OkHttpClient client = (OkHttpClient) SSLRetrofitClient.getClient().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitForAnswers();
     }
 
     @Test
@@ -430,8 +426,7 @@ public class OrderScreensTest extends AppTest {
         detail.pause().stop().destroy();
         // A tick the timer posted just before is still run, and its requests answered.
         shadowOf(Looper.getMainLooper()).idle();
-        OkHttpClient client = (OkHttpClient) SSLRetrofitClient.getClient().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitForAnswers();
         int hits = server.hits(DETAIL);
         // Ten periods of the timer.
         long end = System.currentTimeMillis() + 1000;

@@ -28,12 +28,8 @@ import com.beltavex.navigationdrawer.schedule.MainTruckScheduleFragment;
 import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.OrderDetailActivity;
-import com.dorranix.customerportal.retrofitapi.SSLRetrofitClient;
 import com.dorranix.customerportal.utils.Constant;
 import com.google.android.material.navigation.NavigationView;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -251,12 +247,6 @@ public class EmployeeOrdersTest extends AppTest {
             return all.toString();
         }
         return "";
-    }
-
-    /** Waits until the data API has answered every request and the main looper has run the answers. */
-    static void waitForAnswers() {
-        Dispatcher dispatcher = ((OkHttpClient) SSLRetrofitClient.getClient().callFactory()).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
     }
 
     private static String format(String pattern, Calendar day) {

@@ -268,7 +268,7 @@ public class TruckScheduleTest extends AppTest {
         ShadowDialog.getLatestDialog().cancel();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_view_orders, 0);
         main.getSupportFragmentManager().executePendingTransactions();
-        EmployeeOrdersTest.waitForAnswers();
+        waitForAnswers();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EmployeeOrderFragment);
     }
 

@@ -18,7 +18,6 @@ import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.dbflow.GetCustomerShipToDB;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
-import com.dorranix.customerportal.retrofitapi.RetrofitClient;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,8 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 public class ManageAccountTest extends AppTest {
 
@@ -114,7 +111,7 @@ public class ManageAccountTest extends AppTest {
         screen.findViewById(R.id.imgSave).performClick();
         main.getSupportFragmentManager().popBackStackImmediate();
 
-        waitFor(() -> ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        waitForAnswers();
         assertEquals("3104,3102,3101", server.jobIds(CUSTOMER));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof OrderListFragment);
     }

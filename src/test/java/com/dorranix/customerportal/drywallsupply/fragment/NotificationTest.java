@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import com.dorranix.customerportal.AppTest;
 import com.dorranix.customerportal.drywallsupply.R;
 import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
-import com.dorranix.customerportal.retrofitapi.RetrofitClient;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
@@ -19,8 +18,6 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 public class NotificationTest extends AppTest {
 
@@ -71,7 +68,7 @@ public class NotificationTest extends AppTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notifications, 0);
         main.getSupportFragmentManager().executePendingTransactions();
         main.getSupportFragmentManager().popBackStackImmediate();
-        waitFor(() -> ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        waitForAnswers();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof OrderListFragment);
 
         View screen = open();
