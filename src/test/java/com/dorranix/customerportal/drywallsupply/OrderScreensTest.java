@@ -42,8 +42,8 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import org.junit.After;
 import org.junit.Test;
-import org.norriza.sdk.BingMapsView;
-import org.norriza.sdk.Coordinate;
+import org.bingmaps.sdk.BingMapsView;
+import org.bingmaps.sdk.Coordinate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;

@@ -31,7 +31,7 @@ import com.dorranix.customerportal.utils.Constant;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.norriza.sdk.Coordinate;
+import org.bingmaps.sdk.Coordinate;
 
 /**
  * Lists orders from getOrderList and narrows them through CustomFilter. Rows are always bound from

@@ -30,7 +30,7 @@ import com.dorranix.customerportal.utils.Constant;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.norriza.sdk.Coordinate;
+import org.bingmaps.sdk.Coordinate;
 
 /**
  * Lists future orders from getOrderList and filters them through CustomFilter. Rows bind from

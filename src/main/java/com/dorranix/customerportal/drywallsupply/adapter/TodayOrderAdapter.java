@@ -32,7 +32,7 @@ import com.dorranix.customerportal.utils.Constant;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.norriza.sdk.Coordinate;
+import org.bingmaps.sdk.Coordinate;
 
 /**
  * This class is used for show  Today`s Order Data.

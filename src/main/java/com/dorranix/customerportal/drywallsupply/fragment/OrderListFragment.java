@@ -22,12 +22,12 @@ import com.dorranix.customerportal.drywallsupply.activities.MainActivity;
 import com.dorranix.customerportal.drywallsupply.adapter.ViewPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-import org.norriza.sdk.BingMapsView;
-import org.norriza.sdk.Coordinate;
-import org.norriza.sdk.EntityLayer;
-import org.norriza.sdk.MapLoadedListener;
-import org.norriza.sdk.Pushpin;
-import org.norriza.sdk.PushpinOptions;
+import org.bingmaps.sdk.BingMapsView;
+import org.bingmaps.sdk.Coordinate;
+import org.bingmaps.sdk.EntityLayer;
+import org.bingmaps.sdk.MapLoadedListener;
+import org.bingmaps.sdk.Pushpin;
+import org.bingmaps.sdk.PushpinOptions;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;

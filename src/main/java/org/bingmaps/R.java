@@ -1,6 +1,6 @@
-package org.norriza;
+package org.bingmaps;
 
-/** Resource identifiers for the org.norriza package. */
+/** Resource identifiers for the org.bingmaps package. */
 public final class R {
 
     private R() {}

@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's LayerManager (the map renderer can't be had): the layers a BingMapsView shows.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 import java.util.ArrayList;
 import java.util.Collections;

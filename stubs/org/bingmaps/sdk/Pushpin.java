@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's Pushpin (the map renderer can't be had): a marker at a coordinate.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 public class Pushpin {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's BingMapsView (a map renderer that can't be had): a plain placeholder view that reports itself loaded and keeps its centre, zoom and layers.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's Coordinate (the map renderer can't be had): a latitude and longitude.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 public class Coordinate {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's MapLoadedListener (the map renderer can't be had): told when BingMapsView has loaded.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 public interface MapLoadedListener {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's PushpinOptions (the map renderer can't be had): how a pushpin looks.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 public class PushpinOptions {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Bing Maps SDK's EntityLayer (the map renderer can't be had): a named layer keeping the pushpins added to it.
-package org.norriza.sdk;
+package org.bingmaps.sdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
