@@ -107,7 +107,7 @@ public class PastOrderFragment extends Fragment implements TextWatcher,FragmentL
     private void populateRecyclerView(View view)
     {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(lm);

@@ -120,7 +120,7 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
         // must already have its view when this runs.
         etSearch = getActivity().findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener());
         txtItemCount = view.findViewById(R.id.txtItemCount);
         txtRefreshTime = view.findViewById(R.id.txtRefreshTime);
@@ -497,9 +497,9 @@ public class TodayOrderFragment extends Fragment implements TextWatcher, Fragmen
 
         //Set the location of the window on the screen
         popupWindow.showAsDropDown(imgFilter);
-        CheckBox chbAll = (CheckBox) popupView.findViewById(R.id.chbAll);
-        CheckBox chbOrderDelivered = (CheckBox) popupView.findViewById(R.id.chbOrderDelivered);
-        CheckBox chbOrderNotDelivered = (CheckBox) popupView.findViewById(R.id.chbOrderNotDelivered);
+        CheckBox chbAll = popupView.findViewById(R.id.chbAll);
+        CheckBox chbOrderDelivered = popupView.findViewById(R.id.chbOrderDelivered);
+        CheckBox chbOrderNotDelivered = popupView.findViewById(R.id.chbOrderNotDelivered);
 
         // Restores the checkbox from the shared static option. Any value other than these three
         // leaves all boxes unchecked.
