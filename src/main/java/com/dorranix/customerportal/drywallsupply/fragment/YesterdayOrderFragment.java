@@ -195,7 +195,7 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
             Constant.showLog("TB", customerIds + " , " + jobIds);
             if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
 
-                getTodayOrderList(customerIds, jobIds, isProgressBar);
+                getYesterdayOrderList(customerIds, jobIds, isProgressBar);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 Constant.displayToast("Turn on mobile data or connect to Wi-Fi to access this feature");
@@ -207,7 +207,7 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
         }
     }
 
-    private void getTodayOrderList(String customerIds, String jobIds, final boolean isProgressBar) {
+    private void getYesterdayOrderList(String customerIds, String jobIds, final boolean isProgressBar) {
         if (isProgressBar) {
             // A new dialog is created per call. The cancel calls in the callbacks rely on
             // isProgressBar matching this branch, otherwise the dialog could be null.
