@@ -43,16 +43,16 @@ public class YesterdayOrderAdapter extends RecyclerView.Adapter<YesterdayOrderAd
     private List<GetOrderListRageDate> filteredList;
     private Context context;
     private SparseBooleanArray mSelectedItemsIds;
-    private YesterdayOrderFragment todayFragment;
+    private YesterdayOrderFragment yesterdayFragment;
     private RequestInterface mSSLApiInterface;
     private ItemCountListener itemCountListener;
     private YesterdayOrderAdapter.CustomFilter mFilter;
 
-    public YesterdayOrderAdapter(Context context, List<GetOrderListRageDate> getOrderList, YesterdayOrderFragment todayFragment, ItemCountListener itemCountListener) {
+    public YesterdayOrderAdapter(Context context, List<GetOrderListRageDate> getOrderList, YesterdayOrderFragment yesterdayFragment, ItemCountListener itemCountListener) {
         this.getOrderList = getOrderList;
         this.context = context;
         mSelectedItemsIds = new SparseBooleanArray();
-        this.todayFragment = todayFragment;
+        this.yesterdayFragment = yesterdayFragment;
         this.itemCountListener = itemCountListener;
         mFilter = new CustomFilter(YesterdayOrderAdapter.this);
         filteredList = new ArrayList<>();
