@@ -82,7 +82,7 @@ public class TodayOrderAdapter extends RecyclerView.Adapter<TodayOrderAdapter.Re
         holder.tvAddress.setText(address1 + address2);
         holder.tvStateCityZip.setText(filteredList.get(position).getCity() + ", " + filteredList.get(position).getState() + " , " + filteredList.get(position).getZip());
         filteredList.get(position).getOrderDate();
-        String reqDate = filteredList.get(position).getETA();
+        String etaDate = filteredList.get(position).getETA();
         String arriveDate = filteredList.get(position).getArrivalTime();
         String depDate = filteredList.get(position).getDepartureTime();
         String orderDate = filteredList.get(position).getReqDate();
@@ -102,8 +102,8 @@ public class TodayOrderAdapter extends RecyclerView.Adapter<TodayOrderAdapter.Re
             holder.tvdDate.setText("Order Date: " + stringDate);
             holder.tvdStatus.setTextColor(Color.parseColor("#009b5e"));
         }
-        if (!TextUtils.isEmpty(reqDate)) {
-            String stringDate = Constant.showDateAccordingStatus(reqDate);
+        if (!TextUtils.isEmpty(etaDate)) {
+            String stringDate = Constant.showDateAccordingStatus(etaDate);
             if (stringDate.contains(Constant.removeTime)) {
                 // Same 11-character trim as for the requested date, applied to the ETA text.
                 stringDate = stringDate.substring(0, stringDate.length() - 11);
