@@ -242,23 +242,23 @@ public class TodayOrderAdapter extends RecyclerView.Adapter<TodayOrderAdapter.Re
                 // Upper-cases and trims the query once; each field is upper-cased before the
                 // check, which makes the match ignore case.
                 String filePattern = charSequence.toString().toUpperCase().trim();
-                for (GetOrderListRageDate getOrderList : getOrderList) {
-                    String orderId = getOrderList.getOrderNumber().toUpperCase();
-                    String status = getOrderList.getDepartureTime();
-                    String poNumber = getOrderList.getPONumber().toUpperCase();
+                for (GetOrderListRageDate order : getOrderList) {
+                    String orderNumber = order.getOrderNumber().toUpperCase();
+                    String departureTime = order.getDepartureTime();
+                    String poNumber = order.getPONumber().toUpperCase();
 
                     // The else-if chain adds each order at most once, even when several fields
                     // match.
-                    if (getOrderList.getJobName().toUpperCase().contains(filePattern)) {
-                        filteredList.add(getOrderList);
-                    } else if (orderId.contains(filePattern)) {
-                        filteredList.add(getOrderList);
+                    if (order.getJobName().toUpperCase().contains(filePattern)) {
+                        filteredList.add(order);
+                    } else if (orderNumber.contains(filePattern)) {
+                        filteredList.add(order);
                     } else if (poNumber.contains(filePattern)) {
-                        filteredList.add(getOrderList);
-                    } else if (!TextUtils.isEmpty(status) && (filePattern.equalsIgnoreCase("DELIVERED"))) {
-                        filteredList.add(getOrderList);
-                    } else if (TextUtils.isEmpty(status) && (filePattern.equalsIgnoreCase("NOT DELIVERED"))) {
-                        filteredList.add(getOrderList);
+                        filteredList.add(order);
+                    } else if (!TextUtils.isEmpty(departureTime) && (filePattern.equalsIgnoreCase("DELIVERED"))) {
+                        filteredList.add(order);
+                    } else if (TextUtils.isEmpty(departureTime) && (filePattern.equalsIgnoreCase("NOT DELIVERED"))) {
+                        filteredList.add(order);
                     }
 
                 }
