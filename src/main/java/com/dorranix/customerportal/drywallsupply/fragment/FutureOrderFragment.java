@@ -165,13 +165,13 @@ public class FutureOrderFragment extends Fragment implements TextWatcher, Fragme
 
     private void fetchJobIdAndCallApi(boolean isShowLoading) {
         // An empty table means no job is selected. The user is prompted and no request is sent.
-        List<GetCustomerShipToDB> jobId = new Select().from(GetCustomerShipToDB.class).queryList();
-        if (jobId.size() != 0) {
+        List<GetCustomerShipToDB> shipToList = new Select().from(GetCustomerShipToDB.class).queryList();
+        if (shipToList.size() != 0) {
             setCustomerId.clear();
             setJobId.clear();
-            for (int i = 0; i < jobId.size(); i++) {
-                setCustomerId.add("" + jobId.get(i).getCustomerId());
-                setJobId.add("" + jobId.get(i).getJobId());
+            for (int i = 0; i < shipToList.size(); i++) {
+                setCustomerId.add("" + shipToList.get(i).getCustomerId());
+                setJobId.add("" + shipToList.get(i).getJobId());
             }
             // The ids are sent as comma-joined lists in HashSet iteration order, for example
             // customer ids {7,9} and job ids {3} become "7,9" and "3"; the order is not
