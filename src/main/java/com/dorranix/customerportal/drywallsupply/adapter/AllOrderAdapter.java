@@ -293,26 +293,26 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
                 // upper-cased and not trimmed. This makes matching case-insensitive.
                 String filterPattern = charSequence.toString().toUpperCase().trim();
 
-                for (GetOrderListRageDate grn : getOrderList) {
-                    String sOrderNunber = grn.getOrderNumber().toUpperCase();
-                    String spoNumber = grn.getPONumber().toUpperCase();
-                    String sOrdertatus = grn.getStatus().toUpperCase();
-                    String departureTime = grn.getDepartureTime();
+                for (GetOrderListRageDate order : getOrderList) {
+                    String sOrderNunber = order.getOrderNumber().toUpperCase();
+                    String spoNumber = order.getPONumber().toUpperCase();
+                    String sOrdertatus = order.getStatus().toUpperCase();
+                    String departureTime = order.getDepartureTime();
                     // Each order is added at most once, because only the first matching branch
                     // adds it. The checks go: job name, order number, PO number, status, then the
                     // exact words DELIVERED or NOT DELIVERED.
-                    if (grn.getJobName().toUpperCase().contains(filterPattern)) {
-                        filteredList.add(grn);
+                    if (order.getJobName().toUpperCase().contains(filterPattern)) {
+                        filteredList.add(order);
                     } else if (sOrderNunber.contains(filterPattern)) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (spoNumber.contains(filterPattern)) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (sOrdertatus.contains(filterPattern)) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (!TextUtils.isEmpty(departureTime) && filterPattern.equalsIgnoreCase("DELIVERED")) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (TextUtils.isEmpty(departureTime) && filterPattern.equalsIgnoreCase("NOT DELIVERED")) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     }
 
                 }

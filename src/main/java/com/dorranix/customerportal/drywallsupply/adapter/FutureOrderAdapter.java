@@ -251,26 +251,26 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
             } else {
                 String filterPattern = charSequence.toString().toUpperCase().trim();
 
-                for (GetOrderListRageDate grn : getOrderList) {
-                    String sOrderNunber = grn.getOrderNumber().toUpperCase();
+                for (GetOrderListRageDate order : getOrderList) {
+                    String sOrderNunber = order.getOrderNumber().toUpperCase();
                     // Status is upper-cased but never compared, so this filter, unlike the
                     // all-orders one, does not match on status. A null status still throws here.
-                    grn.getStatus().toUpperCase();
-                    String spoNumber = grn.getPONumber().toUpperCase();
-                    String departureTime = grn.getDepartureTime();
+                    order.getStatus().toUpperCase();
+                    String spoNumber = order.getPONumber().toUpperCase();
+                    String departureTime = order.getDepartureTime();
 
                     // Only the first matching branch adds the order, so there are no duplicates.
                     // Matching is case-insensitive across job name, order number and PO number.
-                    if (grn.getJobName().toUpperCase().contains(filterPattern)) {
-                        filteredList.add(grn);
+                    if (order.getJobName().toUpperCase().contains(filterPattern)) {
+                        filteredList.add(order);
                     } else if (sOrderNunber.contains(filterPattern)) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (spoNumber.contains(filterPattern)) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (!TextUtils.isEmpty(departureTime) && filterPattern.equalsIgnoreCase("DELIVERED")) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     } else if (TextUtils.isEmpty(departureTime) && filterPattern.equalsIgnoreCase("NOT DELIVERED")) {
-                        filteredList.add(grn);
+                        filteredList.add(order);
                     }
                 }
             }
