@@ -125,8 +125,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
                 // Cuts the last 11 characters off the formatted date when it contains
                 // Constant.removeTime. For example, a 21-character string comes back as its first
                 // 10 characters.
-                String DateText = reqDate.substring(0, reqDate.length() - 11);
-                reqDate = DateText;
+                reqDate = reqDate.substring(0, reqDate.length() - 11);
             }
             holder.imgCalender.setVisibility(View.VISIBLE);
             holder.tvdDate.setText("Order Date: " + reqDate);
@@ -138,8 +137,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.Recycl
 
 
             if (etaDate.contains(Constant.removeTime)) {
-                String DateText = etaDate.substring(0, etaDate.length() - 11);
-                etaDate = DateText;
+                etaDate = etaDate.substring(0, etaDate.length() - 11);
             }
             holder.tvdDate.setText("ETA: " + etaDate);
             holder.imgCalender.setVisibility(View.VISIBLE);

@@ -115,8 +115,7 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
             if (reqDate.contains(Constant.removeTime)) {
                 // Cuts the last 11 characters off a date that contains Constant.removeTime. For
                 // example, a 21-character value becomes 10 characters.
-                String DateText = reqDate.substring(0, reqDate.length() - 11);
-                reqDate = DateText;
+                reqDate = reqDate.substring(0, reqDate.length() - 11);
             }
             holder.imgCalender.setVisibility(View.VISIBLE);
             holder.tvdDate.setText("Order Date: " + reqDate);
@@ -128,8 +127,7 @@ public class FutureOrderAdapter extends RecyclerView.Adapter<FutureOrderAdapter.
             etaDate = Constant.showDateAccordingStatus(etaDate);
 
             if (etaDate.contains(Constant.removeTime)) {
-                String DateText = etaDate.substring(0, etaDate.length() - 11);
-                etaDate = DateText;
+                etaDate = etaDate.substring(0, etaDate.length() - 11);
             }
             holder.tvdDate.setText("ETA: " + etaDate);
             holder.imgCalender.setVisibility(View.VISIBLE);
