@@ -93,8 +93,7 @@ public class AllOrderFragment extends Fragment implements TextWatcher, FragmentL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.all_order_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.all_order_fragment, container, false);
     }
 
     @Override
