@@ -350,14 +350,14 @@ public class YesterdayOrderFragment extends Fragment implements TextWatcher, Fra
     // for comparing two dates
     public class OrderDateComparator implements Comparator<GetOrderListRageDate> {
         @Override
-        public int compare(GetOrderListRageDate note1, GetOrderListRageDate note2) {
+        public int compare(GetOrderListRageDate order1, GetOrderListRageDate order2) {
             int status = -1;
             try {
                 // Takes the text between the first six characters and the last two as the
                 // timestamp. For example "/Date(1500000000000-0500)/" gives "1500000000000-0500".
                 // A shorter value throws, and the catch turns that into -2.
-                String order_date1 = note1.getOrderDate().substring(6, note1.getOrderDate().length() - 2);
-                String order_date2 = note2.getOrderDate().substring(6, note2.getOrderDate().length() - 2);
+                String order_date1 = order1.getOrderDate().substring(6, order1.getOrderDate().length() - 2);
+                String order_date2 = order2.getOrderDate().substring(6, order2.getOrderDate().length() - 2);
 
                 // Only the part before the first '-' is used as epoch millis, so any offset suffix
                 // is dropped. This split would also break a value holding a negative millis count.
