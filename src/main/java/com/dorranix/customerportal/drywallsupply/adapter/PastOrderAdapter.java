@@ -242,26 +242,26 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.Recy
                 // Fields are compared in upper case after trimming, so "delivered " still matches
                 // DELIVERED.
                 final String filterPattern = constraint.toString().toUpperCase().trim();
-                for (final GetOrderListRageDate orders : getOrderList) {
-                    String orderNumber = orders.getOrderNumber();
+                for (final GetOrderListRageDate order : getOrderList) {
+                    String orderNumber = order.getOrderNumber();
                     orderNumber = orderNumber.toUpperCase();
-                    String status = orders.getStatus();
+                    String status = order.getStatus();
                     status = status.toUpperCase();
-                    String depTime = orders.getDepartureTime();
-                    String po=orders.getPONumber();
+                    String depTime = order.getDepartureTime();
+                    String po=order.getPONumber();
                     po=po.toUpperCase();
                     // The else-if chain adds each order at most once, even when several fields
                     // match.
-                    if (orders.getJobName().toUpperCase().contains(filterPattern)) {
-                        filteredList.add(orders);
+                    if (order.getJobName().toUpperCase().contains(filterPattern)) {
+                        filteredList.add(order);
                     }else if(orderNumber.contains(filterPattern)){
-                        filteredList.add(orders);
+                        filteredList.add(order);
                     }else if(po.contains(filterPattern)){
-                        filteredList.add(orders);
+                        filteredList.add(order);
                     }else if(!TextUtils.isEmpty(depTime) && filterPattern.equalsIgnoreCase("DELIVERED")){
-                        filteredList.add(orders);
+                        filteredList.add(order);
                     }else if(TextUtils.isEmpty(depTime) && filterPattern.equalsIgnoreCase("NOT DELIVERED")){
-                        filteredList.add(orders);
+                        filteredList.add(order);
                     }
                 }
             }
