@@ -91,9 +91,9 @@ public class OrderDetailActivity extends AppCompatActivity {
         tvJobAccount = findViewById(R.id.tvJobAccount);
 
 
-        imgDevliveryVerticaleLine = (ImageView) findViewById(R.id.imgDevliveryVerticaleLine);
-        imgArrivedVerticaleLine = (ImageView) findViewById(R.id.imgArrivedVerticaleLine);
-        imgEnrouteVerticaleLine = (ImageView) findViewById(R.id.imgEnrouteVerticaleLine);
+        imgDevliveryVerticaleLine = findViewById(R.id.imgDevliveryVerticaleLine);
+        imgArrivedVerticaleLine = findViewById(R.id.imgArrivedVerticaleLine);
+        imgEnrouteVerticaleLine = findViewById(R.id.imgEnrouteVerticaleLine);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(OrderDetailActivity.this);
@@ -104,10 +104,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        imgDevliveryDate = (ImageView) findViewById(R.id.imgDevliveryDate);
-        imgArrivedDate = (ImageView) findViewById(R.id.imgArrivedDate);
-        imgEnrouteDate = (ImageView) findViewById(R.id.imgEnrouteDate);
-        imgOrderDate = (ImageView) findViewById(R.id.imgOrderDate);
+        imgDevliveryDate = findViewById(R.id.imgDevliveryDate);
+        imgArrivedDate = findViewById(R.id.imgArrivedDate);
+        imgEnrouteDate = findViewById(R.id.imgEnrouteDate);
+        imgOrderDate = findViewById(R.id.imgOrderDate);
 
         orderLayout = findViewById(R.id.orderLayout);
         enrouteLayout = findViewById(R.id.enrouteLayout);
