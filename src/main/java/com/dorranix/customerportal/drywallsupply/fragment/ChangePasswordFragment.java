@@ -66,17 +66,17 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etOld_password = (EditText)view.findViewById(R.id.etOld_password);
-        etNewPassword = (EditText)view.findViewById(R.id.etNewPassword);
-        etConfrimPassword= (EditText)view.findViewById(R.id.etConfrimPassword);
+        etOld_password = view.findViewById(R.id.etOld_password);
+        etNewPassword = view.findViewById(R.id.etNewPassword);
+        etConfrimPassword= view.findViewById(R.id.etConfrimPassword);
 
 
-        btnCancel =(Button)view.findViewById(R.id.btnCancel);
+        btnCancel = view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(this);
-        btnResetPassword=(Button)view.findViewById(R.id.btnResetPassword);
+        btnResetPassword= view.findViewById(R.id.btnResetPassword);
         btnResetPassword.setOnClickListener(this);
         mApiInterface = RetrofitClient.getAPIService();
-        mainLayout = (RelativeLayout)view.findViewById(R.id.mainLayout);
+        mainLayout = view.findViewById(R.id.mainLayout);
         // Touching the background hides the keyboard. Returning true consumes the touch, so
         // nothing under the root layout sees it.
         mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -93,7 +93,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("User Settings");
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
     }
 
     @Override
