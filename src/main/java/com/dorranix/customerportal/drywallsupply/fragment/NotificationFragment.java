@@ -84,7 +84,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             try {
                 // ACCESS_REQ_ID must parse as an integer. This try catches a failure here, but not
                 // the same parse inside the delayed update in onClick.
-                getAllOrderImages();
+                getNotificationInfo();
             }catch (Exception e) {
                 showExceptionLog(e);
             }
@@ -166,7 +166,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     /**
      * Loads the saved notification flags into the checkboxes.
      */
-    private void getAllOrderImages() {
+    private void getNotificationInfo() {
         int accessReqId = Integer.parseInt(getStringPreferences(getActivity(), "ACCESS_REQ_ID"));
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         progressDialog.setMessage(PROCESSING_REQUEST);
