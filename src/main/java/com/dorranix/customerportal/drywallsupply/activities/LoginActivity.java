@@ -270,11 +270,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         int accessReqId = Integer.parseInt(Constant.getStringPreferences(LoginActivity.this, "ACCESS_REQ_ID"));
 
-        String android_id = Constant.getRecieveDataPreferences(getApplicationContext(), "FCM_TOKEN");
+        String fcmToken = Constant.getRecieveDataPreferences(getApplicationContext(), "FCM_TOKEN");
         SaveUserDeviceLoginInfo saveUserDeviceLoginInfo = new SaveUserDeviceLoginInfo();
         saveUserDeviceLoginInfo.setAccessReqID(accessReqId);
         saveUserDeviceLoginInfo.setIsLogIn("true");
-        saveUserDeviceLoginInfo.setMobileDeviceID(android_id);
+        saveUserDeviceLoginInfo.setMobileDeviceID(fcmToken);
         saveUserDeviceLoginInfo.setMobileDeviceType("gcm");
         Constant.showLog("FCM", saveUserDeviceLoginInfo.toString());
         Call<UpdateNotificationInfoResp> call = mApiInterface.SaveUserDeviceLoginInfo(saveUserDeviceLoginInfo);
