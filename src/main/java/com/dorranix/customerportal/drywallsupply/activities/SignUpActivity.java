@@ -142,8 +142,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         for (int index = 0; index < allCustomerList.size(); index++) {
                             allCustomerAdapterDataList.add(allCustomerList.get(index).getCustomerName());
                         }
-                        ArrayAdapter<String> allBrandAdapter = new ArrayAdapter<String>(SignUpActivity.this, R.layout.spinner_item, allCustomerAdapterDataList);
-                        allBrandAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        ArrayAdapter<String> allCustomerAdapter = new ArrayAdapter<String>(SignUpActivity.this, R.layout.spinner_item, allCustomerAdapterDataList);
+                        allCustomerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     }
                 } else {
                     try {
