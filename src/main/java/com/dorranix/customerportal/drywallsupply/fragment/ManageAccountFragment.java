@@ -314,24 +314,24 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
         int AccessReqID = Integer.parseInt(Constant.getStringPreferences(getActivity(), "ACCESS_REQ_ID"));
         String token = Constant.getStringPreferences(getActivity(), "TOKEN");
 
-        SaveCustomerJobsInfo updateNotificationInfoReq = new SaveCustomerJobsInfo();
+        SaveCustomerJobsInfo jobsInfoRequest = new SaveCustomerJobsInfo();
 
         String EmailId = Constant.getStringPreferences(getActivity(), "EMAIL_ID");
         int DistributorId = Integer.parseInt(Constant.getStringPreferences(getActivity(), "DISTRIBUTOR_ID"));
         int CustomerId = Integer.parseInt(Constant.getStringPreferences(getActivity(), "CUSTOMER_CUSID"));
 
-        updateNotificationInfoReq.setAccessReqID(AccessReqID);
-        updateNotificationInfoReq.setEmail(EmailId);
-        updateNotificationInfoReq.setDQTCustID(DistributorId);
-        updateNotificationInfoReq.setCustomersCustID(CustomerId);
-        updateNotificationInfoReq.setJobID(JobId);
-        updateNotificationInfoReq.setMobileDeviceID(fcmToken);
+        jobsInfoRequest.setAccessReqID(AccessReqID);
+        jobsInfoRequest.setEmail(EmailId);
+        jobsInfoRequest.setDQTCustID(DistributorId);
+        jobsInfoRequest.setCustomersCustID(CustomerId);
+        jobsInfoRequest.setJobID(JobId);
+        jobsInfoRequest.setMobileDeviceID(fcmToken);
         // The device type is always sent as "GCM", while fcmToken comes from Firebase Instance ID.
-        updateNotificationInfoReq.setMobileDeviceType("GCM");
+        jobsInfoRequest.setMobileDeviceType("GCM");
         final ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         pd.setMessage(Constant.PROCESSING_REQUEST);
         pd.show();
-        mApiInterface.SaveCustomerJobsInfo(updateNotificationInfoReq, token).enqueue(new Callback<UpdateNotificationInfoResp>() {
+        mApiInterface.SaveCustomerJobsInfo(jobsInfoRequest, token).enqueue(new Callback<UpdateNotificationInfoResp>() {
             @Override
             public void onResponse(Call<UpdateNotificationInfoResp> call, Response<UpdateNotificationInfoResp> response) {
                 if (!isAdded()) return;
