@@ -386,8 +386,7 @@ public class ManageAccountFragment extends Fragment implements TextWatcher {
                         }
 
                         // Get new Instance ID token
-                        String token = task.getResult().getToken();
-                        fcmToken = token;
+                        fcmToken = task.getResult().getToken();
                         Constant.showLog("Token",fcmToken);
                     }
                 });
