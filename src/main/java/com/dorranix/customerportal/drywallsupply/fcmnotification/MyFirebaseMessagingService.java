@@ -154,9 +154,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Create and show a simple notification containing the received FCM message.
      *
-     * @param object FCM object of push notification.
+     * @param data FCM object of push notification.
      */
-    private void sendNotificationUsingData(Map<String, String> object) {
+    private void sendNotificationUsingData(Map<String, String> data) {
 
         //unique number for notification
         int NOTIFICATION_ID = (int) (new Date().getTime() % Integer.MAX_VALUE);
@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, OrderDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // OrderID may be absent from the payload, in which case the extra is null.
-        intent.putExtra("ORDER_ID", object.get("OrderID"));
+        intent.putExtra("ORDER_ID", data.get("OrderID"));
 
 
         // The notification id doubles as the request code, so each notification keeps its own
@@ -177,9 +177,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.app_icon)
-                        .setContentTitle(object.get("title"))
-                        .setContentText(object.get("message"))
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(object.get("message")))
+                        .setContentTitle(data.get("title"))
+                        .setContentText(data.get("message"))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(data.get("message")))
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
