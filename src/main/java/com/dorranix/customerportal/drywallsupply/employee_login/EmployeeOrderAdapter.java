@@ -161,12 +161,12 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
-            mainRelativeLayout = (CardView) itemView.findViewById(R.id.card_view);
-            txtCustomerName = (TextView) itemView.findViewById(R.id.txtCustomerName);
-            txtJobName = (TextView) itemView.findViewById(R.id.txtJobName);
-            txtOrderAndPoNumber = (TextView) itemView.findViewById(R.id.txtOrderAndPoNumber);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            imgDeliveryStatus = (ImageView) itemView.findViewById(R.id.imgDeliveryStatus);
+            mainRelativeLayout = itemView.findViewById(R.id.card_view);
+            txtCustomerName = itemView.findViewById(R.id.txtCustomerName);
+            txtJobName = itemView.findViewById(R.id.txtJobName);
+            txtOrderAndPoNumber = itemView.findViewById(R.id.txtOrderAndPoNumber);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            imgDeliveryStatus = itemView.findViewById(R.id.imgDeliveryStatus);
         }
     }
 

@@ -145,7 +145,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The search box is looked up in the activity's layout, not in this fragment's view.
-        etSearch = (EditText) getActivity().findViewById(R.id.etSearch);
+        etSearch = getActivity().findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(this);
 
         txtRefreshTime = view.findViewById(R.id.txtRefreshTime);
