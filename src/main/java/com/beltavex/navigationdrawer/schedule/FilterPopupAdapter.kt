@@ -39,7 +39,7 @@ class FilterPopupAdapter(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItems(user: String) {
-            val chkbox = itemView.findViewById<View>(R.id.checkboxFilterValue) as CheckBox
+            val chkbox = itemView.findViewById<CheckBox>(R.id.checkboxFilterValue)
             // A label the map lacks, such as a type first seen after the map was filled, shows
             // unticked.
             val isTicked = Constant.filterHashSet.run {

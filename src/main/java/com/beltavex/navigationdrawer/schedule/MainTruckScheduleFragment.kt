@@ -68,7 +68,7 @@ class MainTruckScheduleFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_main_truck_schedule, container, false)
         // Every time the view is created, the host activity is forced into landscape.
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        edSearch = view.findViewById<View>(R.id.edSearch) as EditText
+        edSearch = view.findViewById<EditText>(R.id.edSearch)
         return view
     }
 
@@ -334,10 +334,10 @@ class MainTruckScheduleFragment : Fragment() {
         val customView = layoutInflater.inflate(R.layout.emp_custom_filter, null);
         popupWindow = PopupWindow(customView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
         popupWindow.showAsDropDown(requireView().findViewById<ImageView>(R.id.imgFilter));
-        val recyclerView=customView.findViewById<View>(R.id.filterRecycleView) as RecyclerView;
-        chkSelectAll=customView.findViewById<View>(R.id.chkSelectAll) as CheckBox;
-        val btnSave=customView.findViewById<View>(R.id.btnSave) as Button;
-        val imgCross=customView.findViewById<View>(R.id.imgCross) as AppCompatImageButton;
+        val recyclerView=customView.findViewById<RecyclerView>(R.id.filterRecycleView);
+        chkSelectAll=customView.findViewById<CheckBox>(R.id.chkSelectAll);
+        val btnSave=customView.findViewById<Button>(R.id.btnSave);
+        val imgCross=customView.findViewById<AppCompatImageButton>(R.id.imgCross);
         recyclerView.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);
 
         // The cast to MutableList depends on the runtime type returned by filter. Blank equipType

@@ -44,9 +44,9 @@ class VehicleScheduleFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        edSearch = activity!!.findViewById<View>(R.id.edSearch) as EditText
-        imgFilter = activity!!.findViewById<View>(com.dorranix.customerportal.drywallsupply.R.id.imgFilter) as ImageView
-        recyclerView = view.findViewById<View>(R.id.recycleView) as RecyclerView
+        edSearch = activity!!.findViewById<EditText>(R.id.edSearch)
+        imgFilter = activity!!.findViewById<ImageView>(com.dorranix.customerportal.drywallsupply.R.id.imgFilter)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycleView)
         recyclerView!!.setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(getActivity())
         recyclerView!!.layoutManager = linearLayoutManager
