@@ -44,7 +44,7 @@ public interface RequestInterface
     Call<GroupLocationRes> getGroupLocation(@Query("userId") String userId, @Query("custId") String custId);
 
     @GET("GetOrdersByLocation")
-    Call<List<GetOrdersByLocationRes>> getOrdersByLocation(@Query("GPSLocationIdList") String userId, @Query("TripDate") String custId);
+    Call<List<GetOrdersByLocationRes>> getOrdersByLocation(@Query("GPSLocationIdList") String locationId, @Query("TripDate") String tripDate);
 
     @POST("AccessRequest/SaveCustomerJobsInfo")
     Call<UpdateNotificationInfoResp> SaveCustomerJobsInfo(@Body SaveCustomerJobsInfo info
@@ -55,10 +55,10 @@ public interface RequestInterface
     Call<UpdateNotificationInfoResp>  SaveLogErrors(@Body ErrorLogs item );
 
     @POST("AccessRequest/SaveUserDeviceLoginInfo")
-    Call<UpdateNotificationInfoResp> SaveUserDeviceLoginInfo(@Body SaveUserDeviceLoginInfo callCustomer);
+    Call<UpdateNotificationInfoResp> SaveUserDeviceLoginInfo(@Body SaveUserDeviceLoginInfo info);
 
     @POST("AccessRequest/SaveUserLoginInfo")
-    Call<UpdateNotificationInfoResp> SaveUserLoginInfo(@Body SaveUserLoginInfoReq callCustomer);
+    Call<UpdateNotificationInfoResp> SaveUserLoginInfo(@Body SaveUserLoginInfoReq info);
 
 
     @POST("AccessRequest/SaveAccessRequest")
@@ -123,7 +123,7 @@ public interface RequestInterface
                                                                     @Query("OrderDateRange") String OrderDateRange);
     //get order status tracking
     @GET("GetOrders")
-    Call<List<GetOrderStatusTracking>> getOrderStatusTracking(@Query("OrderId") String OrderId,@Query("IncludePictureCount") boolean IncludeLineItemCount);
+    Call<List<GetOrderStatusTracking>> getOrderStatusTracking(@Query("OrderId") String OrderId,@Query("IncludePictureCount") boolean IncludePictureCount);
 
 
 
