@@ -32,7 +32,7 @@ public final class DatabaseModuleDatabaseModule_Database extends DatabaseDefinit
   public final int getDatabaseVersion() {
     // Schema version of the on-device database; raising it signals a schema change to the
     // framework.
-    return 1;
+    return DatabaseModule.VERSION;
   }
 
   @Override
@@ -43,6 +43,6 @@ public final class DatabaseModuleDatabaseModule_Database extends DatabaseDefinit
   @Override
   public final String getDatabaseName() {
     // File name of the on-device database; renaming it opens a separate, empty database.
-    return "DQTApp";
+    return DatabaseModule.NAME;
   }
 }
