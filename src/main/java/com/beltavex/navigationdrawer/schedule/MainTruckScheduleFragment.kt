@@ -253,8 +253,8 @@ class MainTruckScheduleFragment : Fragment() {
         calender.firstDayOfWeek = Calendar.SUNDAY;
         val mCurrentDate: SimpleDateFormat = SimpleDateFormat("EEE MM/dd");
         val mDateFormatServer: SimpleDateFormat =  SimpleDateFormat("M/d/yyyy");
-        val firstDayOfTheWeek: String = mCurrentDate.format(calender.getTime());
-        Constant.showLog("Current", firstDayOfTheWeek);
+        val today: String = mCurrentDate.format(calender.getTime());
+        Constant.showLog("Current", today);
 
         //change calender to set on start of the week
         calender.set(Calendar.DAY_OF_WEEK, calender.firstDayOfWeek);
@@ -270,34 +270,34 @@ class MainTruckScheduleFragment : Fragment() {
         // Today is found by comparing EEE MM/dd strings, so the highlight only appears when the
         // shown week contains today.
         requireView().findViewById<TextView>(R.id.tvMon)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
 
         calender.add(Calendar.DATE,1); // add Tuesday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvTue).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvTue)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
         calender.add(Calendar.DATE,1); // add Wednesday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvWed).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvWed)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
 
         calender.add(Calendar.DATE,1); // add Thursday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvThu).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvThu)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
         calender.add(Calendar.DATE,1);// add Friday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvFri).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvFri)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
         calender.add(Calendar.DATE,1);// add Saturday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvSat).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvSat)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#71c6ee") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#71c6ee") else Color.WHITE);
 
         Constant.showLog("Date", weeklyDateList.toString());
     }
@@ -324,9 +324,9 @@ class MainTruckScheduleFragment : Fragment() {
         val sdf: SimpleDateFormat =
             SimpleDateFormat("MM/dd/yyyy")
         calender.set(Calendar.DAY_OF_WEEK, calender.firstDayOfWeek + 6);
-        val firstDayOfWeek: String = sdf.format(calender.getTime());
-        Constant.showLog("lastDayOfWeek=", firstDayOfWeek);
-        return firstDayOfWeek;
+        val lastDayOfWeek: String = sdf.format(calender.getTime());
+        Constant.showLog("lastDayOfWeek=", lastDayOfWeek);
+        return lastDayOfWeek;
     }
 
     fun showPopupWindow() {
