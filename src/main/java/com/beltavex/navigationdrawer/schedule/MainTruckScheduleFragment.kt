@@ -403,7 +403,7 @@ class MainTruckScheduleFragment : Fragment() {
                 for(i in FragmentTag.values()){
                     println(i.name);
                     val fragment=fragmentManager!!.findFragmentByTag(i.name) as VehicleScheduleFragment?;
-                    fragment?.childMethod(selectedItemFragmentTag, isSelected);
+                    fragment?.showTypes(selectedItemFragmentTag, isSelected);
                 }
                 popupWindow.dismiss();
             }

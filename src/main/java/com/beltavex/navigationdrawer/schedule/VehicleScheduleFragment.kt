@@ -54,7 +54,7 @@ class VehicleScheduleFragment(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        var isTrueOrFalse = true
+        var anyTypeOn = true
         var filterList = emptyList<String>()
         // A non-empty saved filter map always swaps in a filtered adapter; an empty map shows the
         // full schedule list.
@@ -72,9 +72,9 @@ class VehicleScheduleFragment(
                 val falseKeySet: Set<String> = newMap2.keys //Equipment types switched off
 
                 val gson = Gson()
-                // When no type is on, isTrueOrFalse becomes false and childMethod shows an empty
+                // When no type is on, anyTypeOn becomes false and showTypes shows an empty
                 // list, so all-off means nothing shown rather than everything.
-                if (trueKeySet.isNotEmpty()) {  //isTrueOrFalse tells whether any equipment type is switched on
+                if (trueKeySet.isNotEmpty()) {  //anyTypeOn tells whether any equipment type is switched on
                     // The key set goes through a Gson JSON round trip to become a List<String>;
                     // for {"A","B"} the JSON is ["A","B"] and filterList is [A, B].
                     val trueKeyList = gson.toJson(trueKeySet)
@@ -90,9 +90,9 @@ class VehicleScheduleFragment(
 
                     }
                 } else {
-                    isTrueOrFalse=false
+                    anyTypeOn=false
                 }
-                childMethod(filterList,isTrueOrFalse)
+                showTypes(filterList,anyTypeOn)
 
             } else {
                 vehicleAdapter =
@@ -121,9 +121,9 @@ class VehicleScheduleFragment(
      * Groups matching schedules by sorted type name, e.g. filter [Truck, Crane] gives all Crane
      * rows, then all Truck rows, each group in scheduleList order.
      */
-    fun childMethod( filterList: List<String>,isTrueOrFalse: Boolean){
+    fun showTypes( filterList: List<String>,anyTypeOn: Boolean){
         val  filteredList: MutableList<SchedularResponse> = ArrayList<SchedularResponse>()
-        if (filterList.isNotEmpty() && isTrueOrFalse){
+        if (filterList.isNotEmpty() && anyTypeOn){
             val soted =filterList.run { sortedBy { it } }
             soted.forEach{ sortedText->
                 val childList = scheduleList.filter {
