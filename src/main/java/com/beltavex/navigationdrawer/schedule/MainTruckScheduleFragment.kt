@@ -376,25 +376,25 @@ class MainTruckScheduleFragment : Fragment() {
 
         btnSave.setOnClickListener {
             requireView().findViewById<ImageView>(R.id.imgFilter).isEnabled=true;
-            var selectedItemFragmentTag=emptyList<String>();
+            var selectedTypes=emptyList<String>();
             var isSelected=true;
             // Nothing is applied, and the popup stays open, when the map is empty. If no type is
             // checked, isSelected becomes false and an empty tag list is sent to each day
             // fragment.
             if(!Constant.filterHashSet.isNullOrEmpty()){
-                val getCheckedItemHashMap =Constant.filterHashSet.filter { it.value == true }.keys;
+                val checkedTypes =Constant.filterHashSet.filter { it.value == true }.keys;
                 val gson = Gson()
-                if(getCheckedItemHashMap.isNotEmpty()){
+                if(checkedTypes.isNotEmpty()){
                     // The saved snapshot is replaced only when at least one type is checked, so
                     // the cross button later restores this selection.
                     Constant.savedFilterOnClickHashSet.clear();
                     Constant.savedFilterOnClickHashSet.putAll(Constant.filterHashSet);
-                    val mapToString = gson.toJson(getCheckedItemHashMap)
+                    val mapToString = gson.toJson(checkedTypes)
                     if (!TextUtils.isEmpty(mapToString)) {
                         // Round-trips the checked key set through JSON to get a plain
                         // List<String>.
-                        selectedItemFragmentTag=gson.fromJson(mapToString,object : TypeToken<List<String>>() {}.type);
-                        Constant.showLog("isChecked",Constant.filterHashSet.toString()+"\n"+getCheckedItemHashMap+"\n"+mapToString+"\n"+selectedItemFragmentTag[0])
+                        selectedTypes=gson.fromJson(mapToString,object : TypeToken<List<String>>() {}.type);
+                        Constant.showLog("isChecked",Constant.filterHashSet.toString()+"\n"+checkedTypes+"\n"+mapToString+"\n"+selectedTypes[0])
                     }
                 }else{
                     isSelected=false;
@@ -403,7 +403,7 @@ class MainTruckScheduleFragment : Fragment() {
                 for(i in FragmentTag.values()){
                     println(i.name);
                     val fragment=fragmentManager!!.findFragmentByTag(i.name) as VehicleScheduleFragment?;
-                    fragment?.showTypes(selectedItemFragmentTag, isSelected);
+                    fragment?.showTypes(selectedTypes, isSelected);
                 }
                 popupWindow.dismiss();
             }
@@ -420,8 +420,8 @@ class MainTruckScheduleFragment : Fragment() {
     private fun onChecked(item: Any?) {
         // The adapter is expected to pass a HashMap<String, Boolean>; any other type makes this
         // cast throw.
-        val getCheckedItemHashMap= (item as HashMap<String, Boolean>).filter { it.value }.keys;
-        chkSelectAll.isChecked = getCheckedItemHashMap.size == Constant.filterHashSet.size;
+        val checkedTypes= (item as HashMap<String, Boolean>).filter { it.value }.keys;
+        chkSelectAll.isChecked = checkedTypes.size == Constant.filterHashSet.size;
     }
 
     /**

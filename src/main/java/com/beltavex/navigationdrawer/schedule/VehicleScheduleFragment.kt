@@ -77,15 +77,15 @@ class VehicleScheduleFragment(
                 if (trueKeySet.isNotEmpty()) {  //anyTypeOn tells whether any equipment type is switched on
                     // The key set goes through a Gson JSON round trip to become a List<String>;
                     // for {"A","B"} the JSON is ["A","B"] and filterList is [A, B].
-                    val trueKeyList = gson.toJson(trueKeySet)
-                    if (!TextUtils.isEmpty(trueKeyList)) {
+                    val trueKeyJson = gson.toJson(trueKeySet)
+                    if (!TextUtils.isEmpty(trueKeyJson)) {
                         val type: Type = object : TypeToken<List<String>>() {}.type
-                        filterList = gson.fromJson<List<String>>(trueKeyList, type)
+                        filterList = gson.fromJson<List<String>>(trueKeyJson, type)
                         // filterList[0] is safe here only because trueKeySet was checked to be
                         // non-empty.
                         Constant.showLog(
                             "isChecked",
-                            "${Constant.savedFilterOnClickHashSet}\n$trueKeySet\n$trueKeyList\n${filterList[0]}"
+                            "${Constant.savedFilterOnClickHashSet}\n$trueKeySet\n$trueKeyJson\n${filterList[0]}"
                         )
 
                     }
