@@ -38,13 +38,13 @@ class FilterPopupAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bindItems(user: String) {
+        fun bindItems(label: String) {
             val chkbox = itemView.findViewById<CheckBox>(R.id.checkboxFilterValue)
             // A label the map lacks, such as a type first seen after the map was filled, shows
             // unticked.
             val isTicked = Constant.filterHashSet.run {
                 if (isNotEmpty()) {
-                    get(user) ?: false
+                    get(label) ?: false
                 } else {
                     false
                 }
@@ -52,17 +52,17 @@ class FilterPopupAdapter(
             // A recycled row's listener still holds its previous label, so it goes before the tick is set.
             chkbox.setOnCheckedChangeListener(null)
             chkbox.isChecked = isTicked
-            chkbox.text = user
+            chkbox.text = label
            // Every toggle writes the label's state into the shared Constant.filterHashSet and
            // passes the whole map to the callback, so the callback sees all labels, not only this
            // one.
            chkbox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                if (isChecked){
-                   Constant.filterHashSet.put(user, true)
+                   Constant.filterHashSet.put(label, true)
                    function(Constant.filterHashSet)
                }else{
-                   Constant.filterHashSet.put(user, false)
+                   Constant.filterHashSet.put(label, false)
                    function(Constant.filterHashSet)
 
                }
