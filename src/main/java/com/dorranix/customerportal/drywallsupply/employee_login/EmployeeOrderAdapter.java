@@ -87,7 +87,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
 
         // The click handler reads the row's position at click time from filteredList, the list
         // the row was bound from.
-        holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -157,11 +157,11 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         private ImageView imgDeliveryStatus;
         private TextView txtCustomerName, txtJobName, txtOrderAndPoNumber, txtStatus;
         private ImageButton imgMap;
-        private CardView mainRelativeLayout;
+        private CardView cardView;
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
-            mainRelativeLayout = itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
             txtCustomerName = itemView.findViewById(R.id.txtCustomerName);
             txtJobName = itemView.findViewById(R.id.txtJobName);
             txtOrderAndPoNumber = itemView.findViewById(R.id.txtOrderAndPoNumber);

@@ -127,7 +127,7 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
             holder.vehicleOrderRecycleView.setVisibility(View.GONE);
         }
 
-        holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -197,13 +197,13 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
     static class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         private CustomProgress txtOrder;
-        private CardView mainRelativeLayout;
+        private CardView cardView;
         private RecyclerView vehicleOrderRecycleView;
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            mainRelativeLayout = itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
             txtOrder = itemView.findViewById(R.id.txtOrder);
             vehicleOrderRecycleView = itemView.findViewById(R.id.vehicleOrderRecycleView);
             vehicleOrderRecycleView.setHasFixedSize(true);
