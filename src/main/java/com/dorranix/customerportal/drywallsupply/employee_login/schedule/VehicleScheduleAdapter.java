@@ -232,9 +232,9 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
                 filteredList.addAll(truckScheduleList);
             } else {
                 final String filterPattern = constraint.toString().toUpperCase().trim();
-                for (SchedularResponse searchList : truckScheduleList) {
-                    if (searchList.getEquipNum().toUpperCase().contains(filterPattern)) {
-                        filteredList.add(searchList);
+                for (SchedularResponse vehicle : truckScheduleList) {
+                    if (vehicle.getEquipNum().toUpperCase().contains(filterPattern)) {
+                        filteredList.add(vehicle);
                     }
                 }
             }
