@@ -340,7 +340,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
                 int mMonth = mcurrentDate.get(Calendar.MONTH);
                 int mDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog checkInDatePickerDialog = new DatePickerDialog(getActivity(),
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
 
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -361,7 +361,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
                             }
                         }, mYear, mMonth, mDay);
 
-                checkInDatePickerDialog.show();
+                datePickerDialog.show();
 
                 return true;
             }
