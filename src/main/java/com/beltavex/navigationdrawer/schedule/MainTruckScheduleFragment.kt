@@ -167,7 +167,6 @@ class MainTruckScheduleFragment : Fragment() {
             .enqueue(object : Callback<List<SchedularResponse?>?> {
                 override fun onResponse(call: Call<List<SchedularResponse?>?>, response: Response<List<SchedularResponse?>?>) {
                     if (!isAdded) return
-                    response.code()
                     if (response.isSuccessful) {
                         // An empty body shows a toast and empty day fragments.
                         if (!response.body()!!.isEmpty()) {

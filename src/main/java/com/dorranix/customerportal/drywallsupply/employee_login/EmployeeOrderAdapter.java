@@ -253,7 +253,6 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         getOrderSignature.enqueue(new Callback<List<Signature>>() {
             @Override
             public void onResponse(Call<List<Signature>> call, Response<List<Signature>> response) {
-                int statusCode = response.code();
                 if (response.isSuccessful()) {
                     Signature signature = response.body().get(0);
                     String signVal = signature.getSignature();

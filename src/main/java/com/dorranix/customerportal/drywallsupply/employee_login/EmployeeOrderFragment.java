@@ -229,7 +229,6 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
             @Override
             public void onResponse(Call<List<GetOrdersByLocationRes>> call, Response<List<GetOrdersByLocationRes>> response) {
                 if (!isAdded()) return;
-                int statusCode = response.code();
                 if (response.isSuccessful()) {
                     // A successful response is assumed to have a non-null body. Both branches
                     // replace the adapter, so rows from an earlier date or location never remain.

@@ -271,7 +271,6 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
                     public void onResponse(Call<List<VehicleOrderRes>> call,
                                            Response<List<VehicleOrderRes>> response) {
 
-                        response.code();
                         if (response.isSuccessful()) {
 
                             // An empty body keeps the previous selection and order list and only
