@@ -72,8 +72,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.employee_order_row, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(v);
-        return holder;
+        return new RecyclerViewHolder(v);
     }
 
     @Override

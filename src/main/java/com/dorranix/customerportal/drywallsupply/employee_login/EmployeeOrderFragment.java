@@ -85,8 +85,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.employee_order_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.employee_order_fragment, container, false);
 
     }
 

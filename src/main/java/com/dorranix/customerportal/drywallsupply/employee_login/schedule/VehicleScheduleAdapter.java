@@ -74,9 +74,7 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_schedule_row,
                 parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(v);
-
-        return holder;
+        return new RecyclerViewHolder(v);
     }
 
     @Override
