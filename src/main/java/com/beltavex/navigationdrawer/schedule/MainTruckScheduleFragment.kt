@@ -68,7 +68,7 @@ class MainTruckScheduleFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_main_truck_schedule, container, false)
         // Every time the view is created, the host activity is forced into landscape.
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        edSearch = view.findViewById<View>(R.id.edSearch) as EditText
+        edSearch = view.findViewById<EditText>(R.id.edSearch)
         return view
     }
 
@@ -167,7 +167,6 @@ class MainTruckScheduleFragment : Fragment() {
             .enqueue(object : Callback<List<SchedularResponse?>?> {
                 override fun onResponse(call: Call<List<SchedularResponse?>?>, response: Response<List<SchedularResponse?>?>) {
                     if (!isAdded) return
-                    response.code()
                     if (response.isSuccessful) {
                         // An empty body shows a toast and empty day fragments.
                         if (!response.body()!!.isEmpty()) {
@@ -253,8 +252,8 @@ class MainTruckScheduleFragment : Fragment() {
         calender.firstDayOfWeek = Calendar.SUNDAY;
         val mCurrentDate: SimpleDateFormat = SimpleDateFormat("EEE MM/dd");
         val mDateFormatServer: SimpleDateFormat =  SimpleDateFormat("M/d/yyyy");
-        val firstDayOfTheWeek: String = mCurrentDate.format(calender.getTime());
-        Constant.showLog("Current", firstDayOfTheWeek);
+        val today: String = mCurrentDate.format(calender.getTime());
+        Constant.showLog("Current", today);
 
         //change calender to set on start of the week
         calender.set(Calendar.DAY_OF_WEEK, calender.firstDayOfWeek);
@@ -270,34 +269,34 @@ class MainTruckScheduleFragment : Fragment() {
         // Today is found by comparing EEE MM/dd strings, so the highlight only appears when the
         // shown week contains today.
         requireView().findViewById<TextView>(R.id.tvMon)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
 
         calender.add(Calendar.DATE,1); // add Tuesday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvTue).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvTue)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
         calender.add(Calendar.DATE,1); // add Wednesday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvWed).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvWed)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
 
         calender.add(Calendar.DATE,1); // add Thursday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvThu).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvThu)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
         calender.add(Calendar.DATE,1);// add Friday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvFri).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvFri)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#FDB525") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#FDB525") else Color.WHITE);
         calender.add(Calendar.DATE,1);// add Saturday
         weeklyDateList.add(mDateFormatServer.format(calender.getTime()));
         requireView().findViewById<TextView>(R.id.tvSat).text=mCurrentDate.format(calender.getTime());
         requireView().findViewById<TextView>(R.id.tvSat)
-            .setTextColor(if (mCurrentDate.format(calender.getTime()) == firstDayOfTheWeek) Color.parseColor("#71c6ee") else Color.WHITE);
+            .setTextColor(if (mCurrentDate.format(calender.getTime()) == today) Color.parseColor("#71c6ee") else Color.WHITE);
 
         Constant.showLog("Date", weeklyDateList.toString());
     }
@@ -324,9 +323,9 @@ class MainTruckScheduleFragment : Fragment() {
         val sdf: SimpleDateFormat =
             SimpleDateFormat("MM/dd/yyyy")
         calender.set(Calendar.DAY_OF_WEEK, calender.firstDayOfWeek + 6);
-        val firstDayOfWeek: String = sdf.format(calender.getTime());
-        Constant.showLog("lastDayOfWeek=", firstDayOfWeek);
-        return firstDayOfWeek;
+        val lastDayOfWeek: String = sdf.format(calender.getTime());
+        Constant.showLog("lastDayOfWeek=", lastDayOfWeek);
+        return lastDayOfWeek;
     }
 
     fun showPopupWindow() {
@@ -334,10 +333,10 @@ class MainTruckScheduleFragment : Fragment() {
         val customView = layoutInflater.inflate(R.layout.emp_custom_filter, null);
         popupWindow = PopupWindow(customView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
         popupWindow.showAsDropDown(requireView().findViewById<ImageView>(R.id.imgFilter));
-        val recyclerView=customView.findViewById<View>(R.id.filterRecycleView) as RecyclerView;
-        chkSelectAll=customView.findViewById<View>(R.id.chkSelectAll) as CheckBox;
-        val btnSave=customView.findViewById<View>(R.id.btnSave) as Button;
-        val imgCross=customView.findViewById<View>(R.id.imgCross) as AppCompatImageButton;
+        val recyclerView=customView.findViewById<RecyclerView>(R.id.filterRecycleView);
+        chkSelectAll=customView.findViewById<CheckBox>(R.id.chkSelectAll);
+        val btnSave=customView.findViewById<Button>(R.id.btnSave);
+        val imgCross=customView.findViewById<AppCompatImageButton>(R.id.imgCross);
         recyclerView.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);
 
         // The cast to MutableList depends on the runtime type returned by filter. Blank equipType
@@ -376,25 +375,25 @@ class MainTruckScheduleFragment : Fragment() {
 
         btnSave.setOnClickListener {
             requireView().findViewById<ImageView>(R.id.imgFilter).isEnabled=true;
-            var selectedItemFragmentTag=emptyList<String>();
+            var selectedTypes=emptyList<String>();
             var isSelected=true;
             // Nothing is applied, and the popup stays open, when the map is empty. If no type is
             // checked, isSelected becomes false and an empty tag list is sent to each day
             // fragment.
             if(!Constant.filterHashSet.isNullOrEmpty()){
-                val getCheckedItemHashMap =Constant.filterHashSet.filter { it.value == true }.keys;
+                val checkedTypes =Constant.filterHashSet.filter { it.value == true }.keys;
                 val gson = Gson()
-                if(getCheckedItemHashMap.isNotEmpty()){
+                if(checkedTypes.isNotEmpty()){
                     // The saved snapshot is replaced only when at least one type is checked, so
                     // the cross button later restores this selection.
                     Constant.savedFilterOnClickHashSet.clear();
                     Constant.savedFilterOnClickHashSet.putAll(Constant.filterHashSet);
-                    val mapToString = gson.toJson(getCheckedItemHashMap)
+                    val mapToString = gson.toJson(checkedTypes)
                     if (!TextUtils.isEmpty(mapToString)) {
                         // Round-trips the checked key set through JSON to get a plain
                         // List<String>.
-                        selectedItemFragmentTag=gson.fromJson(mapToString,object : TypeToken<List<String>>() {}.type);
-                        Constant.showLog("isChecked",Constant.filterHashSet.toString()+"\n"+getCheckedItemHashMap+"\n"+mapToString+"\n"+selectedItemFragmentTag[0])
+                        selectedTypes=gson.fromJson(mapToString,object : TypeToken<List<String>>() {}.type);
+                        Constant.showLog("isChecked",Constant.filterHashSet.toString()+"\n"+checkedTypes+"\n"+mapToString+"\n"+selectedTypes[0])
                     }
                 }else{
                     isSelected=false;
@@ -403,7 +402,7 @@ class MainTruckScheduleFragment : Fragment() {
                 for(i in FragmentTag.values()){
                     println(i.name);
                     val fragment=fragmentManager!!.findFragmentByTag(i.name) as VehicleScheduleFragment?;
-                    fragment?.childMethod(selectedItemFragmentTag, isSelected);
+                    fragment?.showTypes(selectedTypes, isSelected);
                 }
                 popupWindow.dismiss();
             }
@@ -420,8 +419,8 @@ class MainTruckScheduleFragment : Fragment() {
     private fun onChecked(item: Any?) {
         // The adapter is expected to pass a HashMap<String, Boolean>; any other type makes this
         // cast throw.
-        val getCheckedItemHashMap= (item as HashMap<String, Boolean>).filter { it.value }.keys;
-        chkSelectAll.isChecked = getCheckedItemHashMap.size == Constant.filterHashSet.size;
+        val checkedTypes= (item as HashMap<String, Boolean>).filter { it.value }.keys;
+        chkSelectAll.isChecked = checkedTypes.size == Constant.filterHashSet.size;
     }
 
     /**

@@ -44,9 +44,9 @@ class VehicleScheduleFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        edSearch = activity!!.findViewById<View>(R.id.edSearch) as EditText
-        imgFilter = activity!!.findViewById<View>(com.dorranix.customerportal.drywallsupply.R.id.imgFilter) as ImageView
-        recyclerView = view.findViewById<View>(R.id.recycleView) as RecyclerView
+        edSearch = activity!!.findViewById<EditText>(R.id.edSearch)
+        imgFilter = activity!!.findViewById<ImageView>(com.dorranix.customerportal.drywallsupply.R.id.imgFilter)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycleView)
         recyclerView!!.setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(getActivity())
         recyclerView!!.layoutManager = linearLayoutManager
@@ -54,7 +54,7 @@ class VehicleScheduleFragment(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        var isTrueOrFalse = true
+        var anyTypeOn = true
         var filterList = emptyList<String>()
         // A non-empty saved filter map always swaps in a filtered adapter; an empty map shows the
         // full schedule list.
@@ -72,27 +72,27 @@ class VehicleScheduleFragment(
                 val falseKeySet: Set<String> = newMap2.keys //Equipment types switched off
 
                 val gson = Gson()
-                // When no type is on, isTrueOrFalse becomes false and childMethod shows an empty
+                // When no type is on, anyTypeOn becomes false and showTypes shows an empty
                 // list, so all-off means nothing shown rather than everything.
-                if (trueKeySet.isNotEmpty()) {  //isTrueOrFalse tells whether any equipment type is switched on
+                if (trueKeySet.isNotEmpty()) {  //anyTypeOn tells whether any equipment type is switched on
                     // The key set goes through a Gson JSON round trip to become a List<String>;
                     // for {"A","B"} the JSON is ["A","B"] and filterList is [A, B].
-                    val trueKeyList = gson.toJson(trueKeySet)
-                    if (!TextUtils.isEmpty(trueKeyList)) {
+                    val trueKeyJson = gson.toJson(trueKeySet)
+                    if (!TextUtils.isEmpty(trueKeyJson)) {
                         val type: Type = object : TypeToken<List<String>>() {}.type
-                        filterList = gson.fromJson<List<String>>(trueKeyList, type)
+                        filterList = gson.fromJson<List<String>>(trueKeyJson, type)
                         // filterList[0] is safe here only because trueKeySet was checked to be
                         // non-empty.
                         Constant.showLog(
                             "isChecked",
-                            "${Constant.savedFilterOnClickHashSet}\n$trueKeySet\n$trueKeyList\n${filterList[0]}"
+                            "${Constant.savedFilterOnClickHashSet}\n$trueKeySet\n$trueKeyJson\n${filterList[0]}"
                         )
 
                     }
                 } else {
-                    isTrueOrFalse=false
+                    anyTypeOn=false
                 }
-                childMethod(filterList,isTrueOrFalse)
+                showTypes(filterList,anyTypeOn)
 
             } else {
                 vehicleAdapter =
@@ -121,9 +121,9 @@ class VehicleScheduleFragment(
      * Groups matching schedules by sorted type name, e.g. filter [Truck, Crane] gives all Crane
      * rows, then all Truck rows, each group in scheduleList order.
      */
-    fun childMethod( filterList: List<String>,isTrueOrFalse: Boolean){
+    fun showTypes( filterList: List<String>,anyTypeOn: Boolean){
         val  filteredList: MutableList<SchedularResponse> = ArrayList<SchedularResponse>()
-        if (filterList.isNotEmpty() && isTrueOrFalse){
+        if (filterList.isNotEmpty() && anyTypeOn){
             val soted =filterList.run { sortedBy { it } }
             soted.forEach{ sortedText->
                 val childList = scheduleList.filter {

@@ -72,8 +72,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.employee_order_row, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(v);
-        return holder;
+        return new RecyclerViewHolder(v);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
 
         // The click handler reads the row's position at click time from filteredList, the list
         // the row was bound from.
-        holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -157,16 +156,16 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         private ImageView imgDeliveryStatus;
         private TextView txtCustomerName, txtJobName, txtOrderAndPoNumber, txtStatus;
         private ImageButton imgMap;
-        private CardView mainRelativeLayout;
+        private CardView cardView;
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
-            mainRelativeLayout = (CardView) itemView.findViewById(R.id.card_view);
-            txtCustomerName = (TextView) itemView.findViewById(R.id.txtCustomerName);
-            txtJobName = (TextView) itemView.findViewById(R.id.txtJobName);
-            txtOrderAndPoNumber = (TextView) itemView.findViewById(R.id.txtOrderAndPoNumber);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            imgDeliveryStatus = (ImageView) itemView.findViewById(R.id.imgDeliveryStatus);
+            cardView = itemView.findViewById(R.id.card_view);
+            txtCustomerName = itemView.findViewById(R.id.txtCustomerName);
+            txtJobName = itemView.findViewById(R.id.txtJobName);
+            txtOrderAndPoNumber = itemView.findViewById(R.id.txtOrderAndPoNumber);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            imgDeliveryStatus = itemView.findViewById(R.id.imgDeliveryStatus);
         }
     }
 
@@ -253,7 +252,6 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
         getOrderSignature.enqueue(new Callback<List<Signature>>() {
             @Override
             public void onResponse(Call<List<Signature>> call, Response<List<Signature>> response) {
-                int statusCode = response.code();
                 if (response.isSuccessful()) {
                     Signature signature = response.body().get(0);
                     String signVal = signature.getSignature();

@@ -85,8 +85,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.employee_order_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.employee_order_fragment, container, false);
 
     }
 
@@ -145,7 +144,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The search box is looked up in the activity's layout, not in this fragment's view.
-        etSearch = (EditText) getActivity().findViewById(R.id.etSearch);
+        etSearch = getActivity().findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(this);
 
         txtRefreshTime = view.findViewById(R.id.txtRefreshTime);
@@ -229,7 +228,6 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
             @Override
             public void onResponse(Call<List<GetOrdersByLocationRes>> call, Response<List<GetOrdersByLocationRes>> response) {
                 if (!isAdded()) return;
-                int statusCode = response.code();
                 if (response.isSuccessful()) {
                     // A successful response is assumed to have a non-null body. Both branches
                     // replace the adapter, so rows from an earlier date or location never remain.
@@ -340,7 +338,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
                 int mMonth = mcurrentDate.get(Calendar.MONTH);
                 int mDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog checkInDatePickerDialog = new DatePickerDialog(getActivity(),
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
 
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -361,7 +359,7 @@ public class EmployeeOrderFragment extends Fragment implements TextWatcher, Frag
                             }
                         }, mYear, mMonth, mDay);
 
-                checkInDatePickerDialog.show();
+                datePickerDialog.show();
 
                 return true;
             }

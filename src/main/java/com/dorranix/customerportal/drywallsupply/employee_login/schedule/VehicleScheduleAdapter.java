@@ -74,9 +74,7 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_schedule_row,
                 parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(v);
-
-        return holder;
+        return new RecyclerViewHolder(v);
     }
 
     @Override
@@ -127,7 +125,7 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
             holder.vehicleOrderRecycleView.setVisibility(View.GONE);
         }
 
-        holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -197,13 +195,13 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
     static class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         private CustomProgress txtOrder;
-        private CardView mainRelativeLayout;
+        private CardView cardView;
         private RecyclerView vehicleOrderRecycleView;
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            mainRelativeLayout = itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
             txtOrder = itemView.findViewById(R.id.txtOrder);
             vehicleOrderRecycleView = itemView.findViewById(R.id.vehicleOrderRecycleView);
             vehicleOrderRecycleView.setHasFixedSize(true);
@@ -232,9 +230,9 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
                 filteredList.addAll(truckScheduleList);
             } else {
                 final String filterPattern = constraint.toString().toUpperCase().trim();
-                for (SchedularResponse searchList : truckScheduleList) {
-                    if (searchList.getEquipNum().toUpperCase().contains(filterPattern)) {
-                        filteredList.add(searchList);
+                for (SchedularResponse vehicle : truckScheduleList) {
+                    if (vehicle.getEquipNum().toUpperCase().contains(filterPattern)) {
+                        filteredList.add(vehicle);
                     }
                 }
             }
@@ -271,7 +269,6 @@ public class VehicleScheduleAdapter extends RecyclerView.Adapter<VehicleSchedule
                     public void onResponse(Call<List<VehicleOrderRes>> call,
                                            Response<List<VehicleOrderRes>> response) {
 
-                        response.code();
                         if (response.isSuccessful()) {
 
                             // An empty body keeps the previous selection and order list and only
