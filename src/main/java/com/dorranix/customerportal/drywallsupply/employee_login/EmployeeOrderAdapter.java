@@ -91,10 +91,11 @@ public class EmployeeOrderAdapter extends RecyclerView.Adapter<EmployeeOrderAdap
             public void onClick(View v) {
 
                 // A row tapped before it is drawn again after a filter has no place yet.
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // OrderDetailActivity receives the order id as a String extra under "ORDER_ID".
-                intent.putExtra("ORDER_ID", "" + filteredList.get(holder.getAdapterPosition()).getOrderId());
+                intent.putExtra("ORDER_ID", "" + filteredList.get(adapterPosition).getOrderId());
                 // The context passed to the constructor must be an Activity, or this cast throws
                 // ClassCastException.
                 Activity activity = (Activity) context;
